@@ -1,0 +1,38 @@
+package com.branevia.masterchefpad.compat;
+
+import android.content.Context;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.util.Log;
+
+import com.branevia.masterchefpad.base.CommonUtils;
+import com.branevia.masterchefpad.ui.UserinfoActivity;
+
+public class UserinfoTextWatcher implements TextWatcher {
+
+	Context context;
+	
+	public UserinfoTextWatcher(Context context){
+		this.context = context;
+	}
+	
+	@Override
+	public void afterTextChanged(Editable s) {}
+
+	@Override
+	public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+		Log.e("CustomAutoCompleteTextChangedListener.java", "beforeTextChanged " + "User input: " + s + " start:" + start + " count:" + count + " after:" + after);
+		UserinfoActivity cacthyActivity = (UserinfoActivity)context;
+	}
+
+	@Override
+	public void onTextChanged(CharSequence s, int start, int before, int count) {
+		Log.e("CustomAutoCompleteTextChangedListener.java", "onTextChanged " + "User input: " + s + " start:" + start + " count:" + count + " before:" + before);
+		
+		UserinfoActivity activity = (UserinfoActivity)context;
+		
+		if (!CommonUtils.isEmptyString(s.toString())) {
+			activity.sendPhoneQuery(s.toString());
+		}
+	}
+}

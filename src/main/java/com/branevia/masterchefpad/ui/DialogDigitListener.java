@@ -1,0 +1,18 @@
+package com.branevia.masterchefpad.ui;
+
+import android.view.View;
+
+class DialogDigitListener implements View.OnClickListener {
+
+    final DialogActivity activity;
+
+    DialogDigitListener(DialogActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Each click appends one "0" to the dialog's password field.
+        activity.passwordField.append("0");
+    }
+}

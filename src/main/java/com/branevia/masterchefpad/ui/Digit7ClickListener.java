@@ -1,0 +1,19 @@
+package com.branevia.masterchefpad.ui;
+
+import android.view.View;
+
+/**
+ * Keypad key that appends "7" to the password field. There is no length limit.
+ */
+class Digit7ClickListener implements View.OnClickListener {
+    final DialogActivity activity;
+    
+    Digit7ClickListener(DialogActivity a) {
+        activity = a;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.passwordField.append("7");
+    }
+}

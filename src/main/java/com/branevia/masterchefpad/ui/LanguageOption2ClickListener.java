@@ -1,0 +1,42 @@
+package com.branevia.masterchefpad.ui;
+
+import android.content.SharedPreferences;
+import android.view.View;
+import android.view.animation.AnimationUtils;
+import android.widget.Button;
+
+import com.branevia.masterchefpad.R;
+import com.branevia.masterchefpad.base.CommonUtils;
+
+/**
+ * Stores LANG_CN under LANGUAGE_KEY in the PREFERENCE_NAME preferences.
+ */
+class LanguageOption2ClickListener implements View.OnClickListener {
+    final MainActivity activity;
+    private final Button firstButton;
+    private final Button secondButton;
+
+    LanguageOption2ClickListener(MainActivity a, Button option1, Button option2) {
+        activity = a;
+        firstButton = option1;
+        secondButton = option2;
+    }
+
+    @Override
+    public void onClick(View v) {
+        v.startAnimation(AnimationUtils.loadAnimation(activity, R.anim.shake_x));
+        // Mode 0 is Context.MODE_PRIVATE.
+        SharedPreferences settings = activity.getSharedPreferences(
+                CommonUtils.PREFERENCE_NAME, 0);
+        SharedPreferences.Editor edit = settings.edit();
+        edit.putString(CommonUtils.LANGUAGE_KEY, CommonUtils.LANG_CN);
+        // commit writes synchronously on the UI thread.
+        edit.commit();
+        // For Chinese, firstButton turns red and secondButton white. LanguageOption1ClickListener
+        // sets the reverse colours.
+        firstButton
+                .setTextColor(activity.getResources().getColor(R.color.red));
+        secondButton.setTextColor(activity.getResources().getColor(
+                R.color.white));
+    }
+}

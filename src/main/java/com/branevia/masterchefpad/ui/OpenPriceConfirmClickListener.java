@@ -1,0 +1,72 @@
+package com.branevia.masterchefpad.ui;
+
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+
+import com.branevia.masterchefpad.R;
+import com.branevia.masterchefpad.adapter.OrderItem;
+import com.branevia.masterchefpad.base.CommonUtils;
+import com.branevia.masterchefpad.compat.CompatAlertDialog;
+
+import java.text.DecimalFormat;
+
+/**
+ * Builds an open-priced item from the dialog's name and price fields and appends it to the end of
+ * the order.
+ */
+class OpenPriceConfirmClickListener implements View.OnClickListener {
+	final TDActivity activity;
+	private final CompatAlertDialog dialog;
+
+	OpenPriceConfirmClickListener(TDActivity activity,
+			CompatAlertDialog dialog) {
+		super();
+		this.activity = activity;
+
+		this.dialog = dialog;
+	}
+
+	public void onClick(View view) {
+        // If either field is empty, the dialog stays open and the first empty field shakes, name
+        // before price.
+        if((CommonUtils.isEmptyString(this.activity.inputFieldOne.getText().toString()))||(CommonUtils.isEmptyString(this.activity.inputFieldTwo.getText().toString()))) {
+        	Animation shake = AnimationUtils.loadAnimation(this.activity, R.anim.shake_x);
+            if (CommonUtils.isEmptyString(this.activity.inputFieldOne.getText().toString())) 
+                this.activity.inputFieldOne.startAnimation(shake);
+             else 
+                this.activity.inputFieldTwo.startAnimation(shake);
+         } else {
+	            // Float.valueOf throws NumberFormatException on non-numeric text, and nothing here
+	            // catches it.
+	            float price = Float.valueOf(this.activity.inputFieldTwo.getText().toString()).floatValue();
+	            DecimalFormat format = new DecimalFormat("0.00");
+	            OrderItem item = new OrderItem();
+	            item.nameCn = "-> " + this.activity.inputFieldOne.getText().toString();
+	            item.quantity = "1";
+	            // The price is formatted to two decimals, so 7.5 becomes "7.50", and amount equals
+	            // price for a quantity of 1.
+	            item.price = (item.amount = format.format(((double)price)));
+	            item.note = "";
+	            item.itemNo = "open";
+	            item.nameEn = "-> " + this.activity.inputFieldOne.getText().toString();
+	            // The item takes the activity's current tax rate rather than a rate of its own.
+	            item.taxRate = String.valueOf(this.activity.taxRate);
+	            item.itemType = "0";
+	            item.flag1 = "Flase";
+	            item.flag2 = "Flase";
+	            item.flag3 = "Flase";
+	            item.flag4 = "Flase";
+	            item.flag5 = "Flase";
+	            item.flag6 = "Flase";
+	            // The item is appended at the end rather than after the selected row, and it
+	            // becomes the selection before totals are recalculated.
+	            this.activity.orderItems.add(item);
+	            this.activity.orderAdapter.notifyDataSetChanged();
+	            this.activity.orderList.setSelection(this.activity.orderItems.size() - 1);
+	            this.activity.orderAdapter.setSelectedIndex(this.activity.orderItems.size() - 1);
+	            this.activity.recalculateTotals();
+	            dialog.dismiss();
+        }
+    }
+}

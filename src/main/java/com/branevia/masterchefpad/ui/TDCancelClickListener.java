@@ -1,0 +1,32 @@
+package com.branevia.masterchefpad.ui;
+
+import android.view.View;
+
+import com.branevia.masterchefpad.compat.CompatAlertDialog;
+
+class TDCancelClickListener implements View.OnClickListener {
+
+	final TDActivity activity;
+
+	private final CompatAlertDialog dialog;
+
+
+
+	TDCancelClickListener(TDActivity tDActivity, CompatAlertDialog compatAlertDialog) {
+
+		this.activity = tDActivity;
+
+		this.dialog = compatAlertDialog;
+
+	}
+
+
+
+	@Override
+	public void onClick(View v) {
+
+		dialog.dismiss();
+
+	}
+
+}
