@@ -107,7 +107,7 @@ public class PayActivity extends Activity implements View.OnClickListener,Messag
 	public void onMessage(Message msg) {		
 		try {
 			String ret =msg.obj.toString();
-			if("server lost please check!".equals(ret)){
+			if("server lost please check! Reset connection....".equals(ret)){
 				showLostError();
 			}				
 			String[] retValue = ret.split(CommonUtils.SYMBOL_PI);

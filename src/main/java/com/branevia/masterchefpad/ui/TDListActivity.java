@@ -139,7 +139,7 @@ public class TDListActivity extends Activity implements MessageListener {
 		try {
 			String result = msg.obj.toString();
 
-			if ("server lost please check!".equals(result)) {
+			if ("server lost please check! Reset connection....".equals(result)) {
 				showLostConnectionDialog();
 			}
 			String[] temp = result.split(CommonUtils.EOF_MARKER);

@@ -138,7 +138,7 @@ public class UserinfoActivity extends Activity implements View.OnClickListener, 
             String content = msg.obj.toString();
             // The connection-lost text only toasts. Parsing it as JSON then fails and nothing else
             // happens.
-            if ("server lost please check!".equals(content)) {
+            if ("server lost please check! Reset connection....".equals(content)) {
                 Toast.makeText(getApplicationContext(), "server lost please check! Reset connection....", Toast.LENGTH_SHORT).show();
             }
             JSONObject jResult = new JSONObject(content);
