@@ -30,8 +30,8 @@ class DeleteClickListener implements View.OnClickListener {
 				.setCancelOnTouchOutside(false).setDuration(700)
 				.setAnimation(DialogAnimation.Slidetop).setPositiveButton("OK", true)
 				.setNegativeButton("Cancel", true)
-				.setOnPositiveClick(new ConfirmClickListener(this, position, dialog))
-				.setOnNegativeClick(new CancelClickListener(this, dialog))
+				.setPositiveButton(new ConfirmClickListener(this, position, dialog))
+				.setNegativeButton(new CancelClickListener(this, dialog))
 				.show();
 	}
 }

@@ -16,7 +16,7 @@ import java.util.List;
 
 /**
  * Lists OrderItem rows inside sliding views. A modifier row is one whose description contains "->"
- * (dialectDescription in LANG_CN mode), and it follows its main item directly.
+ * (descriptCn in LANG_CN mode), and it follows its main item directly.
  */
 public class SlideListAdapter extends BaseAdapter {
 	Context context = null;
@@ -36,8 +36,8 @@ public class SlideListAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Drops unsent entries (those with empty sentText). Sent entries stay, marked "Del" when
-	 * sentText is "00:00:00" and "Void" otherwise, with sentText cleared.
+	 * Drops unsent entries (those with empty sent). Sent entries stay, marked "Del" when
+	 * sent is "00:00:00" and "Void" otherwise, with sent cleared.
 	 */
 	public void voidAll() {
 		int size = entries.size();
@@ -46,15 +46,15 @@ public class SlideListAdapter extends BaseAdapter {
 			int index = i - (size - entries.size());
 			// Example: size 4 with one entry removed so far, so i = 2 reads index 1.
 			OrderItem entry = (OrderItem) entries.get(index);
-			if (CommonUtils.isEmptyString(entry.sentText)) {
+			if (CommonUtils.isEmptyString(entry.sent)) {
 				entries.remove(index);
 			} else {
-				if ("00:00:00".equals(entry.sentText)) {
-					entry.quantity = "Del";
+				if ("00:00:00".equals(entry.sent)) {
+					entry.qty = "Del";
 				} else {
-					entry.quantity = "Void";
+					entry.qty = "Void";
 				}
-				entry.sentText = "";
+				entry.sent = "";
 				entries.set(index, entry);
 			}
 		}
@@ -71,28 +71,28 @@ public class SlideListAdapter extends BaseAdapter {
 	public void removeOrVoid(int position, boolean isVoid) {
 		int size = entries.size();
 		OrderItem entry = (OrderItem) entries.get(position);
-		// This test uses description whatever the mode is.
-		if (((OrderItem) entries.get(position)).description.contains("->")) {
+		// This test uses descriptEn whatever the mode is.
+		if (((OrderItem) entries.get(position)).descriptEn.contains("->")) {
 			if (isVoid) {
-				entry.quantity = "Void";
-				entry.sentText = "";
+				entry.qty = "Void";
+				entry.sent = "";
 				entries.set(position, entry);
 			} else {
 				entries.remove(position);
 			}
 		} else if (isVoid) {
-			entry.quantity = "Void";
-			entry.sentText = "";
+			entry.qty = "Void";
+			entry.sent = "";
 			entries.set(position, entry);
 
 			if (mode.equals(CommonUtils.LANG_EN)) {
 				// Nothing is removed in the void branch, so size still matches the list.
 				for (int i = position + 1; i < size; i++) {
-					if (((OrderItem) entries.get(i)).description
+					if (((OrderItem) entries.get(i)).descriptEn
 							.contains("->")) {
 						OrderItem modifier = (OrderItem) entries.get(i);
-						modifier.quantity = "Void";
-						modifier.sentText = "";
+						modifier.qty = "Void";
+						modifier.sent = "";
 						entries.set(i, modifier);
 					} else {
 						break;
@@ -102,11 +102,11 @@ public class SlideListAdapter extends BaseAdapter {
 
 			if (mode.equals(CommonUtils.LANG_CN)) {
 				for (int i = position + 1; i < size; i++) {
-					if (((OrderItem) entries.get(i)).dialectDescription
+					if (((OrderItem) entries.get(i)).descriptCn
 							.contains("->")) {
 						OrderItem modifier = (OrderItem) entries.get(i);
-						modifier.quantity = "Void";
-						modifier.sentText = "";
+						modifier.qty = "Void";
+						modifier.sent = "";
 						entries.set(i, modifier);
 					} else {
 						break;
@@ -123,7 +123,7 @@ public class SlideListAdapter extends BaseAdapter {
 			if (mode.equals(CommonUtils.LANG_EN)) {
 				for (int i = position + 1; i < size; i++) {
 					if (((OrderItem) entries.get(i - (size - entries.size())))
-							.description.contains("->")) {
+							.descriptEn.contains("->")) {
 						entries.remove(i - (size - entries.size()));
 					} else {
 						break;
@@ -134,7 +134,7 @@ public class SlideListAdapter extends BaseAdapter {
 			if (mode.equals(CommonUtils.LANG_CN)) {
 				for (int i = position + 1; i < size; i++) {
 					if (((OrderItem) entries.get(i - (size - entries.size())))
-							.dialectDescription.contains("->")) {
+							.descriptCn.contains("->")) {
 						entries.remove(i - (size - entries.size()));
 					} else {
 						break;
@@ -202,16 +202,16 @@ public class SlideListAdapter extends BaseAdapter {
 
 		// Only LANG_EN and LANG_CN set the description text.
 		if (mode.equals(CommonUtils.LANG_EN)) {
-			holder.description.setText(entry.description);
+			holder.description.setText(entry.descriptEn);
 		}
 
 		if (mode.equals(CommonUtils.LANG_CN)) {
-			holder.description.setText(entry.dialectDescription);
+			holder.description.setText(entry.descriptCn);
 		}
 
-		holder.quantity.setText(entry.quantity);
-		holder.subtotal.setText(entry.subtotal);
-		holder.sentText.setText(entry.sentText);
+		holder.quantity.setText(entry.qty);
+		holder.subtotal.setText(entry.sub);
+		holder.sentText.setText(entry.sent);
 		// Tapping the content area asks to delete this position. Tapping deleteHolder shows the
 		// info dialog.
 		holder.contentHolder

@@ -25,7 +25,7 @@ public class ListViewCompat extends ListView {
 	private FocusTouchHandler focusedView;
 
 	@Override
-	public boolean onTouchEvent(MotionEvent event) {
+	public boolean dispatchTouchEvent(MotionEvent event) {
 		switch (event.getAction()) {
 	        case MotionEvent.ACTION_DOWN:
 	        {
@@ -33,6 +33,7 @@ public class ListViewCompat extends ListView {
 	        	Log.e("ListViewCompat", "postion=" + position);
 	            if (position!=INVALID_POSITION){
 	            	OrderItem order = (OrderItem) getItemAtPosition(position);
+	            	focusedView = (FocusTouchHandler) getChildAt(position - getFirstVisiblePosition());
 	                Log.e("ListViewCompat", "FocusedItemView="+focusedView);
 	            }
 	        	break;
@@ -43,6 +44,6 @@ public class ListViewCompat extends ListView {
 			focusedView.handleTouch(event);
 		}
 		
-		return super.onTouchEvent(event);
+		return super.dispatchTouchEvent(event);
 	}
 }

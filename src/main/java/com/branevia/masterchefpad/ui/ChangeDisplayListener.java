@@ -36,7 +36,7 @@ class ChangeDisplayListener implements View.OnClickListener {
 	    		.setCancelOnTouchOutside(false)
 	    		.setDuration(700)
 	    		.setAnimation(DialogAnimation.Slidetop)
-	    		.setPositiveButtonText(activity.getString(R.string.ok), true)
+	    		.setPositiveButton(activity.getString(R.string.ok), true)
 	    		.setPositiveButton(clickListener1)
 	    		.show();
 			} catch (Exception e) {

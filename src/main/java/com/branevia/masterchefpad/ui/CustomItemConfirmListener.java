@@ -29,27 +29,27 @@ class CustomItemConfirmListener implements View.OnClickListener {
 			DecimalFormat df=new DecimalFormat("0.00");
 
 			OrderItem item = new OrderItem();
-			item.nameCn = "-> " + activity.firstEdit.getText().toString();
-			item.quantity = "1";
+			item.descriptCn = "-> " + activity.firstEdit.getText().toString();
+			item.qty = "1";
 			item.price = df.format(price);
-			item.basePrice = df.format(price);
-			item.remark = "";
-			item.itemCode = "open";
-			item.nameEn= "-> " + activity.firstEdit.getText().toString();
-			item.rate = String.valueOf(activity.touchSlop);
-			item.type = "0";
-			item.printFlag1 = "False";
-			item.printFlag2 = "False";
-			item.printFlag3 = "False";
-			item.printFlag4 = "False";
-			item.printFlag5 = "False";
-			item.printFlag6 = "False";
+			item.sub = df.format(price);
+			item.sent = "";
+			item.foodId = "open";
+			item.descriptEn= "-> " + activity.firstEdit.getText().toString();
+			item.tax = String.valueOf(activity.touchSlop);
+			item.open = "0";
+			item.chef = "False";
+			item.fire = "False";
+			item.sushi = "False";
+			item.bar = "False";
+			item.other1 = "False";
+			item.other2 = "False";
 
 			activity.orderItems.add(item);
 			activity.orderAdapter.notifyDataSetChanged();
 
 			activity.orderList.setSelection(activity.orderItems.size() - 1);
-			activity.orderAdapter.setSelectedItem(activity.orderItems.size() - 1);
+			activity.orderAdapter.setSelectedPosition(activity.orderItems.size() - 1);
 
 			activity.updateTotals();
 

@@ -19,12 +19,12 @@ class DeleteConfirmListener implements View.OnClickListener {
     public void onClick(View view) {
         // Acts on whatever row is selected when the confirmation is clicked.
         OrderItem curMenu = owner.activity.orderItems.get(owner.activity.selectedPosition);
-        // Items with an empty savedId get setItemOpen false. Saved items get true and a print is
+        // Items with an empty sent get removeOrVoid false. Saved items get true and a print is
         // triggered.
-        if (CommonUtils.isEmptyString(curMenu.savedId)) {
-            owner.activity.orderAdapter.setItemOpen(owner.activity.selectedPosition, false);
+        if (CommonUtils.isEmptyString(curMenu.sent)) {
+            owner.activity.orderAdapter.removeOrVoid(owner.activity.selectedPosition, false);
         } else {
-            owner.activity.orderAdapter.setItemOpen(owner.activity.selectedPosition, true);
+            owner.activity.orderAdapter.removeOrVoid(owner.activity.selectedPosition, true);
             owner.activity.handlePrintClick();
         }
         owner.activity.updateTotals();

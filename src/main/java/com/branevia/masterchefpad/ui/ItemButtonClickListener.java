@@ -52,8 +52,8 @@ class ItemButtonClickListener implements View.OnClickListener {
 
 		if (activity.language.equals(CommonUtils.LANG_EN)) {
 		    for (int i=0; i<activity.optionNamesEn.length; i++) {
-			if (item.nameEn.contains(activity.optionNamesEn[i])) {
-			    if (("-> "+activity.optionNamesEn[i]).equals(item.nameEn.trim())) {
+			if (item.descriptEn.contains(activity.optionNamesEn[i])) {
+			    if (("-> "+activity.optionNamesEn[i]).equals(item.descriptEn.trim())) {
 				flag = true;
 			    }
 			}
@@ -61,55 +61,55 @@ class ItemButtonClickListener implements View.OnClickListener {
 
 		    if (!flag) {
 			OrderItem itemtemp = new OrderItem();
-			itemtemp.nameEn = activity.addLabelEn + " " + menu;
-			itemtemp.quantity = "1";
+			itemtemp.descriptEn = activity.addLabelEn + " " + menu;
+			itemtemp.qty = "1";
 			if (activity.addLabelEn.contains("No")) {
 			    itemtemp.price = "0.00";
-			    itemtemp.basePrice = "0.00";
+			    itemtemp.sub = "0.00";
 			} else {
 			    itemtemp.price = data[1];
-			    itemtemp.basePrice = data[1];
+			    itemtemp.sub = data[1];
 			}
-			itemtemp.remark = "";
-			itemtemp.itemCode = data[0];
-			itemtemp.nameCn = activity.addLabelCn + " " + data[2];
-			itemtemp.type = data[3];
-			itemtemp.printFlag1 = item.printFlag1;
-			itemtemp.printFlag2 = item.printFlag2;
-			itemtemp.printFlag3 = item.printFlag3;
-			itemtemp.printFlag4 = item.printFlag4;
-			itemtemp.printFlag5 = item.printFlag5;
-			itemtemp.printFlag6 = item.printFlag6;
-			itemtemp.rate = data[4];
+			itemtemp.sent = "";
+			itemtemp.foodId = data[0];
+			itemtemp.descriptCn = activity.addLabelCn + " " + data[2];
+			itemtemp.open = data[3];
+			itemtemp.chef = item.chef;
+			itemtemp.fire = item.fire;
+			itemtemp.sushi = item.sushi;
+			itemtemp.bar = item.bar;
+			itemtemp.other1 = item.other1;
+			itemtemp.other2 = item.other2;
+			itemtemp.tax = data[4];
 
 			activity.orderItems.add((activity.selectedPosition + 1),
 				itemtemp);
 			activity.orderList.setSelection(activity.selectedPosition + 1);
 			activity.orderAdapter
-				.setSelectedItem(activity.selectedPosition + 1);
+				.setSelectedPosition(activity.selectedPosition + 1);
 			activity.orderAdapter.notifyDataSetChanged();
 			activity.selectedPosition = (++activity.selectedPosition);
 		    } else {
-			item.nameEn = activity.addLabelEn + " " + menu;
-			item.quantity = "1";
+			item.descriptEn = activity.addLabelEn + " " + menu;
+			item.qty = "1";
 			if (activity.addLabelEn.contains("No")) {
 			    item.price = "0.00";
-			    item.basePrice = "0.00";
+			    item.sub = "0.00";
 			} else {
 			    item.price = data[1];
-			    item.basePrice = data[1];
+			    item.sub = data[1];
 			}
-			item.remark = "";
-			item.itemCode = data[0];
-			item.nameCn = activity.addLabelCn + " " + data[2];
-			item.type = data[3];
-			item.printFlag1 = item.printFlag1;
-			item.printFlag2 = item.printFlag2;
-			item.printFlag3 = item.printFlag3;
-			item.printFlag4 = item.printFlag4;
-			item.printFlag5 = item.printFlag5;
-			item.printFlag6 = item.printFlag6;
-			item.rate = data[4];
+			item.sent = "";
+			item.foodId = data[0];
+			item.descriptCn = activity.addLabelCn + " " + data[2];
+			item.open = data[3];
+			item.chef = item.chef;
+			item.fire = item.fire;
+			item.sushi = item.sushi;
+			item.bar = item.bar;
+			item.other1 = item.other1;
+			item.other2 = item.other2;
+			item.tax = data[4];
 			activity.orderAdapter.notifyDataSetChanged();
 		    }
 
@@ -117,8 +117,8 @@ class ItemButtonClickListener implements View.OnClickListener {
 
 		if (activity.language.equals(CommonUtils.LANG_CN)) {
 		    for (int i=0; i<activity.optionNamesCn.length; i++) {
-			if (item.nameCn.contains(activity.optionNamesCn[i])) {
-			    if (("-> "+activity.optionNamesCn[i]).equals(item.nameCn.trim())) {
+			if (item.descriptCn.contains(activity.optionNamesCn[i])) {
+			    if (("-> "+activity.optionNamesCn[i]).equals(item.descriptCn.trim())) {
 				flag = true;
 			    }
 			}
@@ -126,63 +126,63 @@ class ItemButtonClickListener implements View.OnClickListener {
 		    
 		    if (!flag) {
 			OrderItem itemtemp = new OrderItem();
-			itemtemp.nameCn = activity.addLabelCn + " " + menu;
-			itemtemp.quantity = "1";
+			itemtemp.descriptCn = activity.addLabelCn + " " + menu;
+			itemtemp.qty = "1";
 			if (activity.addLabelCn.contains("不")) {
 			    itemtemp.price = "0.00";
-			    itemtemp.basePrice = "0.00";
+			    itemtemp.sub = "0.00";
 			} else {
 			    itemtemp.price = data[1];
-			    itemtemp.basePrice = data[1];
+			    itemtemp.sub = data[1];
 			}
-			itemtemp.remark = "";
-			itemtemp.itemCode = data[0];
-			itemtemp.nameEn = activity.addLabelEn + " " + data[2];
-			itemtemp.type = data[3];
-			itemtemp.printFlag1 = item.printFlag1;
-			itemtemp.printFlag2 = item.printFlag2;
-			itemtemp.printFlag3 = item.printFlag3;
-			itemtemp.printFlag4 = item.printFlag4;
-			itemtemp.printFlag5 = item.printFlag5;
-			itemtemp.printFlag6 = item.printFlag6;
-			itemtemp.rate = data[4];
-			itemtemp.discount = "0";
-			itemtemp.discountAmount = "0.00";
-			itemtemp.note = "";
+			itemtemp.sent = "";
+			itemtemp.foodId = data[0];
+			itemtemp.descriptEn = activity.addLabelEn + " " + data[2];
+			itemtemp.open = data[3];
+			itemtemp.chef = item.chef;
+			itemtemp.fire = item.fire;
+			itemtemp.sushi = item.sushi;
+			itemtemp.bar = item.bar;
+			itemtemp.other1 = item.other1;
+			itemtemp.other2 = item.other2;
+			itemtemp.tax = data[4];
+			itemtemp.isVoid = "0";
+			itemtemp.disRate = "0.00";
+			itemtemp.disCoupon = "";
 
 			activity.orderItems.add((activity.selectedPosition + 1),
 				itemtemp);
 			activity.orderList.setSelection(activity.selectedPosition + 1);
 			activity.orderAdapter
-				.setSelectedItem(activity.selectedPosition + 1);
+				.setSelectedPosition(activity.selectedPosition + 1);
 			activity.orderAdapter.notifyDataSetChanged();
 			activity.selectedPosition = (++activity.selectedPosition);
 
 		    } else {
 
-			item.nameCn = activity.addLabelCn + " " + menu;
-			item.quantity = "1";
+			item.descriptCn = activity.addLabelCn + " " + menu;
+			item.qty = "1";
 			if (activity.addLabelCn.contains("不")) {
 			    item.price = "0.00";
-			    item.basePrice = "0.00";
+			    item.sub = "0.00";
 			} else {
 			    item.price = data[1];
-			    item.basePrice = data[1];
+			    item.sub = data[1];
 			}
-			item.remark = "";
-			item.itemCode = data[0];
-			item.nameEn = activity.addLabelEn + " " + data[2];
-			item.type = data[3];
-			item.printFlag1 = item.printFlag1;
-			item.printFlag2 = item.printFlag2;
-			item.printFlag3 = item.printFlag3;
-			item.printFlag4 = item.printFlag4;
-			item.printFlag5 = item.printFlag5;
-			item.printFlag6 = item.printFlag6;
-			item.rate = data[4];
-			item.discount = "0";
-			item.discountAmount = "0.00";
-			item.note = "";
+			item.sent = "";
+			item.foodId = data[0];
+			item.descriptEn = activity.addLabelEn + " " + data[2];
+			item.open = data[3];
+			item.chef = item.chef;
+			item.fire = item.fire;
+			item.sushi = item.sushi;
+			item.bar = item.bar;
+			item.other1 = item.other1;
+			item.other2 = item.other2;
+			item.tax = data[4];
+			item.isVoid = "0";
+			item.disRate = "0.00";
+			item.disCoupon = "";
 			activity.orderAdapter.notifyDataSetChanged();
 		    }
 		}

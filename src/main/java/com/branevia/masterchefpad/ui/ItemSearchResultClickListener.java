@@ -22,10 +22,10 @@ class ItemSearchResultClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 
-		activity.pendingRequest = 11;
+		activity.iList = 11;
 
 		// Quotes in the item number are doubled so they stay inside the SQL literal
-		String dbquery = "select itemno,ename,Price,etname,open,chef,fire,sushi,bar,other1,other2 from fooditem where itemno = '" + String.valueOf(activity.hintItems[position]).replace("'", "''") + "'";
+		String dbquery = "select itemno,ename,Price,etname,open,chef,fire,sushi,bar,other1,other2 from fooditem where itemno = '" + String.valueOf(activity.hintItem[position]).replace("'", "''") + "'";
 
 		String msgInfo = "0" + CommonUtils.SYMBOL_NOT_EQUAL + "DBPath" + CommonUtils.SYMBOL_NOT_EQUAL + dbquery;
 

@@ -25,25 +25,25 @@ class ItemSelectClickListener implements View.OnClickListener {
 	public void onClick(View view) {
         int position = ((Integer) view.getTag()).intValue();
         // With no order rows there is nothing to place a header after, so only a toast is shown.
-        if (this.activity.orderItems.size() == 0) 
+        if (this.activity.scrollList.size() == 0) 
             Toast.makeText(this.activity.getApplicationContext(), new StringBuilder(String.valueOf(this.activity.getString(R.string.msg_info))).append(":").append(this.activity.getString(R.string.msg_order_item)).toString(), 0).show();
         else if (this.buttons[position].getText().equals("Open")) 
             this.activity.showOpenItemDialog();
         else {
             OrderItem selectedItem;
-            // A selectedPosition past the end is clamped to the last row and stored back.
-            if (this.activity.selectedPosition < this.activity.orderItems.size()) 
-                selectedItem = (OrderItem) this.activity.orderAdapter.getItem(this.activity.selectedPosition);
+            // A stringIndex past the end is clamped to the last row and stored back.
+            if (this.activity.stringIndex < this.activity.scrollList.size()) 
+                selectedItem = (OrderItem) this.activity.orderAdapter.getItem(this.activity.stringIndex);
              else {
-                    selectedItem = (OrderItem) this.activity.orderAdapter.getItem(this.activity.orderItems.size() - 1);
-                    this.activity.selectedPosition = this.activity.orderItems.size() - 1;
+                    selectedItem = (OrderItem) this.activity.orderAdapter.getItem(this.activity.scrollList.size() - 1);
+                    this.activity.stringIndex = this.activity.scrollList.size() - 1;
             }
 
             // 1 when the selected row is a bare prefix header ("-> prefix"), which is then replaced
             int isPrefixRow = 0;
             if (this.activity.language.equals(CommonUtils.LANG_EN)) {
-                for(String prefix : this.activity.prefixNamesEn) {
-                	if(selectedItem.nameEn.contains(prefix) && ("-> " + prefix).equals(selectedItem.nameEn.trim())) {
+                for(String prefix : this.activity.asName) {
+                	if(selectedItem.descriptEn.contains(prefix) && ("-> " + prefix).equals(selectedItem.descriptEn.trim())) {
                 		isPrefixRow = 1;
                 	}
                 }
@@ -53,47 +53,47 @@ class ItemSelectClickListener implements View.OnClickListener {
                     // The button text gives the English name and the hint gives the Chinese one. A
                     // header row has an empty quantity, price, amount and item number, item type
                     // "0", and every flag "False".
-                    newItem.nameEn = "-> " + this.buttons[position].getText();
-                    newItem.quantity = "";
-                    newItem.price = (newItem.amount = "");
-                    newItem.note = "";
-                    newItem.itemNo = "";
-                    newItem.nameCn = "-> " + this.buttons[position].getHint();
-                    newItem.itemType = "0";
-                    newItem.flag1 = "False";
-                    newItem.flag2 = "False";
-                    newItem.flag3 = "False";
-                    newItem.flag4 = "False";
-                    newItem.flag5 = "False";
-                    newItem.flag6 = "False";
+                    newItem.descriptEn = "-> " + this.buttons[position].getText();
+                    newItem.qty = "";
+                    newItem.price = (newItem.sub = "");
+                    newItem.sent = "";
+                    newItem.foodId = "";
+                    newItem.descriptCn = "-> " + this.buttons[position].getHint();
+                    newItem.open = "0";
+                    newItem.chef = "False";
+                    newItem.fire = "False";
+                    newItem.sushi = "False";
+                    newItem.bar = "False";
+                    newItem.other1 = "False";
+                    newItem.other2 = "False";
                     // The header goes right after the selected row, and the selection moves to it
                     // so later tastes follow it.
-                    this.activity.orderItems.add(this.activity.selectedPosition + 1, newItem);
-                    this.activity.orderList.setSelection(this.activity.selectedPosition + 1);
-                    this.activity.orderAdapter.setSelectedIndex(this.activity.selectedPosition + 1);
+                    this.activity.scrollList.add(this.activity.stringIndex + 1, newItem);
+                    this.activity.orderItemList.setSelection(this.activity.stringIndex + 1);
+                    this.activity.orderAdapter.setSelectedPosition(this.activity.stringIndex + 1);
                     this.activity.orderAdapter.notifyDataSetChanged();
                     // Both current prefixes are updated together because the taste listener
                     // prepends them to every new taste name.
-                    this.activity.currentPrefixEn = newItem.nameEn;
-                    this.activity.currentPrefixCn = newItem.nameCn;
-                    this.activity.selectedPosition++;
+                    this.activity.sOpen = newItem.descriptEn;
+                    this.activity.sOpenc = newItem.descriptCn;
+                    this.activity.stringIndex++;
                 }
                 else {
                     // Renaming an existing header keeps two headers from stacking up.
-                    selectedItem.nameEn = "-> " + this.buttons[position].getText();
-                    selectedItem.nameCn = "-> " + this.buttons[position].getHint();
+                    selectedItem.descriptEn = "-> " + this.buttons[position].getText();
+                    selectedItem.descriptCn = "-> " + this.buttons[position].getHint();
                     this.activity.orderAdapter.notifyDataSetChanged();
-                    this.activity.currentPrefixEn = selectedItem.nameEn;
-                    this.activity.currentPrefixCn = selectedItem.nameCn;
+                    this.activity.sOpen = selectedItem.descriptEn;
+                    this.activity.sOpenc = selectedItem.descriptCn;
                 }
             }
 
             if(this.activity.language.equals(CommonUtils.LANG_CN)) {
-            	String[] prefixNames = this.activity.prefixNamesCn;
+            	String[] prefixNames = this.activity.asCName;
                 int count = prefixNames.length;
                 for(int index = 0; index < count; index++) {
                 	String prefix = prefixNames[index];
-            	    if(selectedItem.nameCn.contains(prefix) && ("-> " + prefix).equals(selectedItem.nameCn.trim())) {
+            	    if(selectedItem.descriptCn.contains(prefix) && ("-> " + prefix).equals(selectedItem.descriptCn.trim())) {
             	    	isPrefixRow = 1;
             	    }
                 }
@@ -102,33 +102,33 @@ class ItemSelectClickListener implements View.OnClickListener {
                     OrderItem newItem = new OrderItem();
                     // In Chinese mode the button text is the Chinese name and the hint is the
                     // English one, the reverse of the English branch.
-                    newItem.nameCn = "-> " + this.buttons[position].getText();
-                    newItem.quantity = "";
-                    newItem.price = (newItem.amount = "");
-                    newItem.note = "";
-                    newItem.itemNo = "";
-                    newItem.nameEn = "-> " + this.buttons[position].getHint();
-                    newItem.itemType = "0";
-                    newItem.flag1 = "False";
-                    newItem.flag2 = "False";
-                    newItem.flag3 = "False";
-                    newItem.flag4 = "False";
-                    newItem.flag5 = "False";
-                    newItem.flag6 = "False";
-                    this.activity.orderItems.add(this.activity.selectedPosition + 1, newItem);
-                    this.activity.orderList.setSelection(this.activity.selectedPosition + 1);
-                    this.activity.orderAdapter.setSelectedIndex(this.activity.selectedPosition + 1);
+                    newItem.descriptCn = "-> " + this.buttons[position].getText();
+                    newItem.qty = "";
+                    newItem.price = (newItem.sub = "");
+                    newItem.sent = "";
+                    newItem.foodId = "";
+                    newItem.descriptEn = "-> " + this.buttons[position].getHint();
+                    newItem.open = "0";
+                    newItem.chef = "False";
+                    newItem.fire = "False";
+                    newItem.sushi = "False";
+                    newItem.bar = "False";
+                    newItem.other1 = "False";
+                    newItem.other2 = "False";
+                    this.activity.scrollList.add(this.activity.stringIndex + 1, newItem);
+                    this.activity.orderItemList.setSelection(this.activity.stringIndex + 1);
+                    this.activity.orderAdapter.setSelectedPosition(this.activity.stringIndex + 1);
                     this.activity.orderAdapter.notifyDataSetChanged();
-                    this.activity.currentPrefixCn = newItem.nameCn;
-                    this.activity.currentPrefixEn = newItem.nameEn;
-                    this.activity.selectedPosition++;
+                    this.activity.sOpenc = newItem.descriptCn;
+                    this.activity.sOpen = newItem.descriptEn;
+                    this.activity.stringIndex++;
                 }
                 else {
-                    selectedItem.nameCn = "-> " + this.buttons[position].getText();
-                    selectedItem.nameEn = "-> " + this.buttons[position].getHint();
+                    selectedItem.descriptCn = "-> " + this.buttons[position].getText();
+                    selectedItem.descriptEn = "-> " + this.buttons[position].getHint();
                     this.activity.orderAdapter.notifyDataSetChanged();
-                    this.activity.currentPrefixEn = selectedItem.nameEn;
-                    this.activity.currentPrefixCn = selectedItem.nameCn;
+                    this.activity.sOpen = selectedItem.descriptEn;
+                    this.activity.sOpenc = selectedItem.descriptCn;
                 }
             }
         }

@@ -216,9 +216,9 @@ public class MainActivity extends FragmentActivity implements
 	public void showFragment(Fragment fragment) {
 		// Resets the side menu before the fragment is swapped in.
 		sideMenu.resetMenu();
-		e().a()
-				.b(R.id.main_fragment, fragment, "fragment")
-				.a(4099).a();
+		getSupportFragmentManager().beginTransaction()
+				.replace(R.id.main_fragment, fragment, "fragment")
+				.setTransition(4099).commit();
 	}
 
 	@Override

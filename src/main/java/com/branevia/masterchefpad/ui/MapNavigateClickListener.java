@@ -47,7 +47,7 @@ class MapNavigateClickListener implements View.OnClickListener {
 
 		mIntent.putExtra("to", new StringBuilder(
 
-		String.valueOf(activity.customerAddress)).append(" ").append(activity.customerAltInfo).toString());
+		String.valueOf(activity.sAddress)).append(" ").append(activity.sAltAddress).toString());
 
 		mIntent.setClass(activity, MapActivity.class);
 

@@ -30,42 +30,42 @@ class OpenPriceConfirmClickListener implements View.OnClickListener {
 	public void onClick(View view) {
         // If either field is empty, the dialog stays open and the first empty field shakes, name
         // before price.
-        if((CommonUtils.isEmptyString(this.activity.inputFieldOne.getText().toString()))||(CommonUtils.isEmptyString(this.activity.inputFieldTwo.getText().toString()))) {
+        if((CommonUtils.isEmptyString(this.activity.lblName1.getText().toString()))||(CommonUtils.isEmptyString(this.activity.lblSub.getText().toString()))) {
         	Animation shake = AnimationUtils.loadAnimation(this.activity, R.anim.shake_x);
-            if (CommonUtils.isEmptyString(this.activity.inputFieldOne.getText().toString())) 
-                this.activity.inputFieldOne.startAnimation(shake);
+            if (CommonUtils.isEmptyString(this.activity.lblName1.getText().toString())) 
+                this.activity.lblName1.startAnimation(shake);
              else 
-                this.activity.inputFieldTwo.startAnimation(shake);
+                this.activity.lblSub.startAnimation(shake);
          } else {
 	            // Float.valueOf throws NumberFormatException on non-numeric text, and nothing here
 	            // catches it.
-	            float price = Float.valueOf(this.activity.inputFieldTwo.getText().toString()).floatValue();
+	            float price = Float.valueOf(this.activity.lblSub.getText().toString()).floatValue();
 	            DecimalFormat format = new DecimalFormat("0.00");
 	            OrderItem item = new OrderItem();
-	            item.nameCn = "-> " + this.activity.inputFieldOne.getText().toString();
-	            item.quantity = "1";
+	            item.descriptCn = "-> " + this.activity.lblName1.getText().toString();
+	            item.qty = "1";
 	            // The price is formatted to two decimals, so 7.5 becomes "7.50", and amount equals
 	            // price for a quantity of 1.
-	            item.price = (item.amount = format.format(((double)price)));
-	            item.note = "";
-	            item.itemNo = "open";
-	            item.nameEn = "-> " + this.activity.inputFieldOne.getText().toString();
+	            item.price = (item.sub = format.format(((double)price)));
+	            item.sent = "";
+	            item.foodId = "open";
+	            item.descriptEn = "-> " + this.activity.lblName1.getText().toString();
 	            // The item takes the activity's current tax rate rather than a rate of its own.
-	            item.taxRate = String.valueOf(this.activity.taxRate);
-	            item.itemType = "0";
-	            item.flag1 = "Flase";
-	            item.flag2 = "Flase";
-	            item.flag3 = "Flase";
-	            item.flag4 = "Flase";
-	            item.flag5 = "Flase";
-	            item.flag6 = "Flase";
+	            item.tax = String.valueOf(this.activity.tax1);
+	            item.open = "0";
+	            item.chef = "Flase";
+	            item.fire = "Flase";
+	            item.sushi = "Flase";
+	            item.bar = "Flase";
+	            item.other1 = "Flase";
+	            item.other2 = "Flase";
 	            // The item is appended at the end rather than after the selected row, and it
 	            // becomes the selection before totals are recalculated.
-	            this.activity.orderItems.add(item);
+	            this.activity.scrollList.add(item);
 	            this.activity.orderAdapter.notifyDataSetChanged();
-	            this.activity.orderList.setSelection(this.activity.orderItems.size() - 1);
-	            this.activity.orderAdapter.setSelectedIndex(this.activity.orderItems.size() - 1);
-	            this.activity.recalculateTotals();
+	            this.activity.orderItemList.setSelection(this.activity.scrollList.size() - 1);
+	            this.activity.orderAdapter.setSelectedPosition(this.activity.scrollList.size() - 1);
+	            this.activity.recalcTotals();
 	            dialog.dismiss();
         }
     }

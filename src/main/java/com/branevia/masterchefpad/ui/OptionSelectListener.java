@@ -29,9 +29,9 @@ class OptionSelectListener implements SelectionListener {
     }
 
 	@Override
-	public void onItemSelected(OptionMenu source, int position, int priceLevel) {
+	public void onSelected(OptionMenu source, int position, int priceLevel) {
 		// Marks the chosen row in the menu before the item is built.
-		this.menu.select(position);
+		this.menu.setSelectedIndex(position);
         OrderItem item = new OrderItem();
         // The price level picks both the price field and the name tag. Level 1 uses details[1] and
         // fid, level 2 uses details[5] and sid, and level 3 uses details[7] and rid. Any other
@@ -41,134 +41,134 @@ class OptionSelectListener implements SelectionListener {
                 if (this.activity.language.equals(CommonUtils.LANG_EN)) {
                     // The name is the tag in parentheses followed by the name, so tag "L" with
                     // name "Soup" gives "(L)Soup".
-                    item.nameEn = "(" + this.fid + ")" + this.name;
-                    item.quantity = "1";
-                    item.price = (item.amount = this.details[1]);
-                    item.note = "";
-                    item.itemNo = this.details[0];
+                    item.descriptEn = "(" + this.fid + ")" + this.name;
+                    item.qty = "1";
+                    item.price = (item.sub = this.details[1]);
+                    item.sent = "";
+                    item.foodId = this.details[0];
                     // details[2] is the name in the other language. details needs at least 16
                     // entries because index 15, the tax rate, is read.
-                    item.nameCn = "(" + this.fid + ")" + this.details[2];
-                    item.itemType = this.details[3];
+                    item.descriptCn = "(" + this.fid + ")" + this.details[2];
+                    item.open = this.details[3];
                     // Flags one to six come from details[9] through details[14].
-                    item.flag1 = this.details[9];
-                    item.flag2 = this.details[10];
-                    item.flag3 = this.details[11];
-                    item.flag4 = this.details[12];
-                    item.flag5 = this.details[13];
-                    item.flag6 = this.details[14];
-                    item.taxRate = this.details[15];
+                    item.chef = this.details[9];
+                    item.fire = this.details[10];
+                    item.sushi = this.details[11];
+                    item.bar = this.details[12];
+                    item.other1 = this.details[13];
+                    item.other2 = this.details[14];
+                    item.tax = this.details[15];
                 }
                 else {
-                    item.nameCn = "(" + this.fid + ")" + this.name;
-                    item.quantity = "1";
-                    item.price = (item.amount = this.details[1]);
-                    item.note = "";
-                    item.itemNo = this.details[0];
-                    item.nameEn = "(" + this.fid + ")" + this.details[2];
-                    item.itemType = this.details[3];
-                    item.flag1 = this.details[9];
-                    item.flag2 = this.details[10];
-                    item.flag3 = this.details[11];
-                    item.flag4 = this.details[12];
-                    item.flag5 = this.details[13];
-                    item.flag6 = this.details[14];
-                    item.taxRate = this.details[15];
+                    item.descriptCn = "(" + this.fid + ")" + this.name;
+                    item.qty = "1";
+                    item.price = (item.sub = this.details[1]);
+                    item.sent = "";
+                    item.foodId = this.details[0];
+                    item.descriptEn = "(" + this.fid + ")" + this.details[2];
+                    item.open = this.details[3];
+                    item.chef = this.details[9];
+                    item.fire = this.details[10];
+                    item.sushi = this.details[11];
+                    item.bar = this.details[12];
+                    item.other1 = this.details[13];
+                    item.other2 = this.details[14];
+                    item.tax = this.details[15];
                 }
 
                 // The item is appended at the end and selected, and totals are recalculated before
                 // the menu closes.
-                this.activity.orderItems.add(item);
+                this.activity.scrollList.add(item);
                 this.activity.orderAdapter.notifyDataSetChanged();
-                this.activity.orderList.setSelection(this.activity.orderItems.size() - 1);
-                this.activity.orderAdapter.setSelectedIndex(this.activity.orderItems.size() - 1);
-                this.activity.recalculateTotals();
+                this.activity.orderItemList.setSelection(this.activity.scrollList.size() - 1);
+                this.activity.orderAdapter.setSelectedPosition(this.activity.scrollList.size() - 1);
+                this.activity.recalcTotals();
                 this.menu.dismiss();
                 break;
             }
             // Level 2 matches level 1 but uses sid and the price in details[5].
             case 2: {
                 if (this.activity.language.equals(CommonUtils.LANG_EN)) {
-                    item.nameEn = "(" + this.sid + ")" + this.name;
-                    item.quantity = "1";
-                    item.price = (item.amount = this.details[5]);
-                    item.note = "";
-                    item.itemNo = this.details[0];
-                    item.nameCn = "(" + this.sid + ")" + this.details[2];
-                    item.itemType = this.details[3];
-                    item.flag1 = this.details[9];
-                    item.flag2 = this.details[10];
-                    item.flag3 = this.details[11];
-                    item.flag4 = this.details[12];
-                    item.flag5 = this.details[13];
-                    item.flag6 = this.details[14];
-                    item.taxRate = this.details[15];
+                    item.descriptEn = "(" + this.sid + ")" + this.name;
+                    item.qty = "1";
+                    item.price = (item.sub = this.details[5]);
+                    item.sent = "";
+                    item.foodId = this.details[0];
+                    item.descriptCn = "(" + this.sid + ")" + this.details[2];
+                    item.open = this.details[3];
+                    item.chef = this.details[9];
+                    item.fire = this.details[10];
+                    item.sushi = this.details[11];
+                    item.bar = this.details[12];
+                    item.other1 = this.details[13];
+                    item.other2 = this.details[14];
+                    item.tax = this.details[15];
                 }
                 else {
-                    item.nameCn = "(" + this.sid + ")" + this.name;
-                    item.quantity = "1";
-                    item.price = (item.amount = this.details[5]);
-                    item.note = "";
-                    item.itemNo = this.details[0];
-                    item.nameEn = "(" + this.sid + ")" + this.details[2];
-                    item.itemType = this.details[3];
-                    item.flag1 = this.details[9];
-                    item.flag2 = this.details[10];
-                    item.flag3 = this.details[11];
-                    item.flag4 = this.details[12];
-                    item.flag5 = this.details[13];
-                    item.flag6 = this.details[14];
-                    item.taxRate = this.details[15];
+                    item.descriptCn = "(" + this.sid + ")" + this.name;
+                    item.qty = "1";
+                    item.price = (item.sub = this.details[5]);
+                    item.sent = "";
+                    item.foodId = this.details[0];
+                    item.descriptEn = "(" + this.sid + ")" + this.details[2];
+                    item.open = this.details[3];
+                    item.chef = this.details[9];
+                    item.fire = this.details[10];
+                    item.sushi = this.details[11];
+                    item.bar = this.details[12];
+                    item.other1 = this.details[13];
+                    item.other2 = this.details[14];
+                    item.tax = this.details[15];
                 }
 
-                this.activity.orderItems.add(item);
+                this.activity.scrollList.add(item);
                 this.activity.orderAdapter.notifyDataSetChanged();
-                this.activity.orderList.setSelection(this.activity.orderItems.size() - 1);
-                this.activity.orderAdapter.setSelectedIndex(this.activity.orderItems.size() - 1);
-                this.activity.recalculateTotals();
+                this.activity.orderItemList.setSelection(this.activity.scrollList.size() - 1);
+                this.activity.orderAdapter.setSelectedPosition(this.activity.scrollList.size() - 1);
+                this.activity.recalcTotals();
                 this.menu.dismiss();
                 break;
             }
             // Level 3 matches level 1 but uses rid and the price in details[7].
             case 3: {
                 if (this.activity.language.equals(CommonUtils.LANG_EN)) {
-                    item.nameEn = "(" + this.rid + ")" + this.name;
-                    item.quantity = "1";
-                    item.price = (item.amount = this.details[7]);
-                    item.note = "";
-                    item.itemNo = this.details[0];
-                    item.nameCn = "(" + this.rid + ")" + this.details[2];
-                    item.itemType = this.details[3];
-                    item.flag1 = this.details[9];
-                    item.flag2 = this.details[10];
-                    item.flag3 = this.details[11];
-                    item.flag4 = this.details[12];
-                    item.flag5 = this.details[13];
-                    item.flag6 = this.details[14];
-                    item.taxRate = this.details[15];
+                    item.descriptEn = "(" + this.rid + ")" + this.name;
+                    item.qty = "1";
+                    item.price = (item.sub = this.details[7]);
+                    item.sent = "";
+                    item.foodId = this.details[0];
+                    item.descriptCn = "(" + this.rid + ")" + this.details[2];
+                    item.open = this.details[3];
+                    item.chef = this.details[9];
+                    item.fire = this.details[10];
+                    item.sushi = this.details[11];
+                    item.bar = this.details[12];
+                    item.other1 = this.details[13];
+                    item.other2 = this.details[14];
+                    item.tax = this.details[15];
                 }
                 else {
-                    item.nameCn = "(" + this.rid + ")" + this.name;
-                    item.quantity = "1";
-                    item.price = (item.amount = this.details[7]);
-                    item.note = "";
-                    item.itemNo = this.details[0];
-                    item.nameEn = "(" + this.rid + ")" + this.details[2];
-                    item.itemType = this.details[3];
-                    item.flag1 = this.details[9];
-                    item.flag2 = this.details[10];
-                    item.flag3 = this.details[11];
-                    item.flag4 = this.details[12];
-                    item.flag5 = this.details[13];
-                    item.flag6 = this.details[14];
-                    item.taxRate = this.details[15];
+                    item.descriptCn = "(" + this.rid + ")" + this.name;
+                    item.qty = "1";
+                    item.price = (item.sub = this.details[7]);
+                    item.sent = "";
+                    item.foodId = this.details[0];
+                    item.descriptEn = "(" + this.rid + ")" + this.details[2];
+                    item.open = this.details[3];
+                    item.chef = this.details[9];
+                    item.fire = this.details[10];
+                    item.sushi = this.details[11];
+                    item.bar = this.details[12];
+                    item.other1 = this.details[13];
+                    item.other2 = this.details[14];
+                    item.tax = this.details[15];
                 }
 
-                this.activity.orderItems.add(item);
+                this.activity.scrollList.add(item);
                 this.activity.orderAdapter.notifyDataSetChanged();
-                this.activity.orderList.setSelection(this.activity.orderItems.size() - 1);
-                this.activity.orderAdapter.setSelectedIndex(this.activity.orderItems.size() - 1);
-                this.activity.recalculateTotals();
+                this.activity.orderItemList.setSelection(this.activity.scrollList.size() - 1);
+                this.activity.orderAdapter.setSelectedPosition(this.activity.scrollList.size() - 1);
+                this.activity.recalcTotals();
                 this.menu.dismiss();
                 break;
             }

@@ -113,7 +113,7 @@ public class OrderActivity extends Activity implements View.OnClickListener,View
 	private boolean pendingRefresh=false;	
 	@SuppressLint("SimpleDateFormat") SimpleDateFormat dateTimeFormat=new SimpleDateFormat("MM/dd/yy   HH:mm");
 	@SuppressLint("SimpleDateFormat") SimpleDateFormat timeFormat=new SimpleDateFormat("HH:mm:ss");
-	ArrayList  orderItems= new ArrayList();
+	ArrayList<OrderItem>  orderItems= new ArrayList<OrderItem>();
 	private boolean printed=false;
     @SuppressLint("NewApi")
 	private void showCategories(int width,JSONArray jsonArray){	
@@ -179,7 +179,7 @@ public class OrderActivity extends Activity implements View.OnClickListener,View
 		categoryButtons[0].performClick();
 	}
        
-    private void pause(long millis){
+    void pause(long millis){
     	  try {
     		  Thread.sleep(millis);
     		  } catch(InterruptedException e) {
@@ -237,7 +237,7 @@ public class OrderActivity extends Activity implements View.OnClickListener,View
      * Sends a table lock with Used=false for the given table and customer number. Errors are
      * swallowed, and the caller goes on navigating.
      */
-    private void sendCustomerRequest(String tableId,String custNo){	
+    void sendCustomerRequest(String tableId,String custNo){	
     	try {				
 			JSONObject object = new JSONObject();
 			object.put(ActionCodes.ACTION_KEY, ActionCodes.ACTION_TABLE_LOCK);	
@@ -321,21 +321,21 @@ public class OrderActivity extends Activity implements View.OnClickListener,View
 	    if(!"0.00".equals(pref[1])){
 	    MenuEntry menuEn=new MenuEntry(1, s1, getResources().getDrawable(R.drawable.small));
 	    menuEn.setSelected(true);
-	    pu.addEntry(menuEn);
+	    pu.addItem(menuEn);
 	    }
 	    if(!"0.00".equals(pref[5])){
 	    MenuEntry menuEn2=new MenuEntry(2, s2, getResources().getDrawable(R.drawable.middle));
 	    menuEn2.setSelected(true);
-	    pu.addEntry(menuEn2);
+	    pu.addItem(menuEn2);
 	    }
 	    if(!"0.00".equals(pref[7])){
 	    MenuEntry menuEn3=new MenuEntry(3, s3, getResources().getDrawable(R.drawable.large));
 	    menuEn3.setSelected(true);
-	    pu.addEntry(menuEn3);
+	    pu.addItem(menuEn3);
 	    }
-	    pu.setSelectionListener(new OrderOptionPickListener(this,pu,s1,fname,pref,s2,s3));
-	    pu.setCallback(new EmptyOrderCallback(this));
-	    pu.showAt(parent);
+	    pu.setOnItemSelectedListener(new OrderOptionPickListener(this,pu,s1,fname,pref,s2,s3));
+	    pu.setOnDismissListener(new EmptyOrderCallback(this));
+	    pu.show(parent);
 	  }
     private int getVelocityX(){
  	   // 1000 makes the reading pixels per second, so the 200 thresholds mean a flick of 200 px/s.
@@ -438,7 +438,7 @@ public class OrderActivity extends Activity implements View.OnClickListener,View
 		    }		 
 		for (int i = 0; i <= menuButtons.length-1; i++) {			
 			menuButtons[i].setTag(i);
-			menuButtons[i].setOnClickListener(new OrderButtonListener(this,menuButtons)); 		 
+			menuButtons[i].setOnClickListener(new OrderItemButtonListener(this,menuButtons)); 		 
 		 }	
     }
     private void initData(){
@@ -527,7 +527,7 @@ public class OrderActivity extends Activity implements View.OnClickListener,View
 	         }
 			for (int k = 0; k <= optionButtons.length-1; k++) {			
 				optionButtons[k].setTag(k);
-				optionButtons[k].setOnClickListener(new OrderItemButtonListener(this,optionButtons)); 		 
+				optionButtons[k].setOnClickListener(new OrderButtonListener(this,optionButtons)); 		 
 			}
     }	
 	private void showSpecialItems(int width,JSONArray jsonArray){
@@ -828,7 +828,7 @@ public class OrderActivity extends Activity implements View.OnClickListener,View
 				 	        .setNegativeButton(            		            
 				 	            getString(R.string.no),
 				 	            true)
-				 	        .setPositiveButton(new OrderResetListener(this,alert))
+				 	        .setPositiveButton(new OrderConfirmClickListener(this,alert))
 				 	        .setNegativeButton(new OrderToTableListener(this,alert))
 				 	        .show();
 			 } 
@@ -885,7 +885,7 @@ public class OrderActivity extends Activity implements View.OnClickListener,View
     	        .setNegativeButton(            		            
     	            getString(R.string.cancel),
     	            true)
-    	        .setPositiveButton(new OrderDeleteListener(this,alert))
+    	        .setPositiveButton(new OrderResetListener(this,alert))
     	        .setNegativeButton(new DialogDismissListener(this,alert))
     	        .show();
     	
@@ -1080,7 +1080,7 @@ public class OrderActivity extends Activity implements View.OnClickListener,View
       	            true)
       	        .setPositiveButton(new OrderItemUpdateListener(this,alert))
       	        .setNegativeButton(new DialogCancelListener(this,alert))
-      	        .setNeutralButton(new OrderItemDeleteListener(this,alert))
+      	        .setNeutralButton(new OrderDeleteListener(this,alert))
       	        .show();
       }
   private boolean isSwipeCloseGesture(){

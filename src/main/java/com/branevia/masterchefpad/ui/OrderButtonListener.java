@@ -43,8 +43,8 @@ class OrderButtonListener implements View.OnClickListener {
 				
 				if (activity.language.equals(CommonUtils.LANG_EN)) {
 					for (String s : activity.optionNamesEn) {
-						if (item.nameEn.contains(s)) {
-							if (("-> "+s).equals(item.nameEn.trim())) {
+						if (item.descriptEn.contains(s)) {
+							if (("-> "+s).equals(item.descriptEn.trim())) {
 								flag = true;
 							}
 						}
@@ -52,47 +52,47 @@ class OrderButtonListener implements View.OnClickListener {
 					
 					if (!flag) {
 						OrderItem itemtemp = new OrderItem();  //每次只新增一个快捷选项
-						itemtemp.nameEn = "-> " + buttons[which].getText();
-						itemtemp.quantity = "";
+						itemtemp.descriptEn = "-> " + buttons[which].getText();
+						itemtemp.qty = "";
 						itemtemp.price = "";
-						itemtemp.basePrice = "";
-						itemtemp.remark = "";
-						itemtemp.itemCode = "";
-						itemtemp.nameCn = "-> " + buttons[which].getHint();
-						itemtemp.type = "0";
-						itemtemp.printFlag1 = "False";   
-						itemtemp.printFlag2 = "False";
-						itemtemp.printFlag3 = "False";
-						itemtemp.printFlag4 = "False";
-						itemtemp.printFlag5 = "False";
-						itemtemp.printFlag6 = "False";
+						itemtemp.sub = "";
+						itemtemp.sent = "";
+						itemtemp.foodId = "";
+						itemtemp.descriptCn = "-> " + buttons[which].getHint();
+						itemtemp.open = "0";
+						itemtemp.chef = "False";   
+						itemtemp.fire = "False";
+						itemtemp.sushi = "False";
+						itemtemp.bar = "False";
+						itemtemp.other1 = "False";
+						itemtemp.other2 = "False";
 
 						//添加在选中的菜品下面
 						activity.orderItems.add((activity.selectedPosition + 1), itemtemp);
 						
 						//选中新增的快捷项
 						activity.orderList.setSelection(activity.selectedPosition + 1);
-						activity.orderAdapter.setSelectedItem(activity.selectedPosition + 1);
+						activity.orderAdapter.setSelectedPosition(activity.selectedPosition + 1);
 						activity.orderAdapter.notifyDataSetChanged();
 						
-						activity.addLabelEn = itemtemp.nameEn;
-						activity.addLabelCn = itemtemp.nameCn;
+						activity.addLabelEn = itemtemp.descriptEn;
+						activity.addLabelCn = itemtemp.descriptCn;
 						activity.selectedPosition = (++activity.selectedPosition);
 					} else {   //替换菜品属性中原来快捷操作项的值
-						item.nameEn = "-> " + buttons[which].getText();
-						item.nameCn = "-> " + buttons[which].getHint();
+						item.descriptEn = "-> " + buttons[which].getText();
+						item.descriptCn = "-> " + buttons[which].getHint();
 						activity.orderAdapter.notifyDataSetChanged(); 
 						
-						activity.addLabelEn = item.nameEn;
-						activity.addLabelCn = item.nameCn;
+						activity.addLabelEn = item.descriptEn;
+						activity.addLabelCn = item.descriptCn;
 					}
 
 				}
 
 				if (activity.language.equals(CommonUtils.LANG_CN)) {
 					for (String s : activity.optionNamesCn) {
-						if (item.nameCn.contains(s)) {
-							if (("-> "+s).equals(item.nameCn.trim())) {
+						if (item.descriptCn.contains(s)) {
+							if (("-> "+s).equals(item.descriptCn.trim())) {
 								flag = true;
 							}
 						}
@@ -100,35 +100,35 @@ class OrderButtonListener implements View.OnClickListener {
 					
 					if (!flag) {			
 						OrderItem itemtemp = new OrderItem();
-						itemtemp.nameCn = "-> " + buttons[which].getText();
-						itemtemp.quantity = "";
+						itemtemp.descriptCn = "-> " + buttons[which].getText();
+						itemtemp.qty = "";
 						itemtemp.price = "";
-						itemtemp.basePrice = "";
-						itemtemp.remark = "";
-						itemtemp.itemCode = "";
-						itemtemp.nameEn = "-> " + buttons[which].getHint();
-						itemtemp.type = "0";
-						itemtemp.printFlag1 = "False";
-						itemtemp.printFlag2 = "False";
-						itemtemp.printFlag3 = "False";
-						itemtemp.printFlag4 = "False";
-						itemtemp.printFlag5 = "False";
-						itemtemp.printFlag6 = "False";
+						itemtemp.sub = "";
+						itemtemp.sent = "";
+						itemtemp.foodId = "";
+						itemtemp.descriptEn = "-> " + buttons[which].getHint();
+						itemtemp.open = "0";
+						itemtemp.chef = "False";
+						itemtemp.fire = "False";
+						itemtemp.sushi = "False";
+						itemtemp.bar = "False";
+						itemtemp.other1 = "False";
+						itemtemp.other2 = "False";
 
 						activity.orderItems.add((activity.selectedPosition + 1), itemtemp);
 						activity.orderList.setSelection(activity.selectedPosition + 1);
-						activity.orderAdapter.setSelectedItem(activity.selectedPosition + 1);
+						activity.orderAdapter.setSelectedPosition(activity.selectedPosition + 1);
 						activity.orderAdapter.notifyDataSetChanged(); 
-						activity.addLabelCn = itemtemp.nameCn;
-						activity.addLabelEn = itemtemp.nameEn;
+						activity.addLabelCn = itemtemp.descriptCn;
+						activity.addLabelEn = itemtemp.descriptEn;
 						activity.selectedPosition = (++activity.selectedPosition);
 					} else {
-						item.nameCn = "-> " + buttons[which].getText();
-						item.nameEn = "-> " + buttons[which].getHint();
+						item.descriptCn = "-> " + buttons[which].getText();
+						item.descriptEn = "-> " + buttons[which].getHint();
 						activity.orderAdapter.notifyDataSetChanged(); 
 						
-						activity.addLabelEn = item.nameEn;
-						activity.addLabelCn = item.nameCn;
+						activity.addLabelEn = item.descriptEn;
+						activity.addLabelCn = item.descriptCn;
 					}
 				}
 			}

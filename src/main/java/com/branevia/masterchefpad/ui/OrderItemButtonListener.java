@@ -47,49 +47,49 @@ class OrderItemButtonListener implements View.OnClickListener {
                 // In English the button text is the name and field 2 the alternate name. Other
                 // languages swap the two.
                 if (activity.language.equals(CommonUtils.LANG_EN)) {
-                    mn.name = itemName;
-                    mn.quantity = "1";
+                    mn.descriptEn = itemName;
+                    mn.qty = "1";
                     mn.price = itemValues[1];
-                    mn.amount = itemValues[1];
-                    mn.savedId = "";
-                    mn.itemNo = itemValues[0];
-                    mn.altName = itemValues[2];
-                    mn.extraInfo = itemValues[3];
-                    mn.setting1 = itemValues[9];
-                    mn.setting2 = itemValues[10];
-                    mn.setting3 = itemValues[11];
-                    mn.setting4 = itemValues[12];
-                    mn.setting5 = itemValues[13];
-                    mn.setting6 = itemValues[14];
-                    mn.factor = itemValues[15];
-                    mn.status = "0";
-                    mn.extraAmount = "0.00";
-                    mn.remark = "";
+                    mn.sub = itemValues[1];
+                    mn.sent = "";
+                    mn.foodId = itemValues[0];
+                    mn.descriptCn = itemValues[2];
+                    mn.open = itemValues[3];
+                    mn.chef = itemValues[9];
+                    mn.fire = itemValues[10];
+                    mn.sushi = itemValues[11];
+                    mn.bar = itemValues[12];
+                    mn.other1 = itemValues[13];
+                    mn.other2 = itemValues[14];
+                    mn.tax = itemValues[15];
+                    mn.isVoid = "0";
+                    mn.disRate = "0.00";
+                    mn.disCoupon = "";
                 } else {
-                    mn.altName = itemName;
-                    mn.quantity = "1";
+                    mn.descriptCn = itemName;
+                    mn.qty = "1";
                     mn.price = itemValues[1];
-                    mn.amount = itemValues[1];
-                    mn.savedId = "";
-                    mn.itemNo = itemValues[0];
-                    mn.name = itemValues[2];
-                    mn.extraInfo = itemValues[3];
-                    mn.setting1 = itemValues[9];
-                    mn.setting2 = itemValues[10];
-                    mn.setting3 = itemValues[11];
-                    mn.setting4 = itemValues[12];
-                    mn.setting5 = itemValues[13];
-                    mn.setting6 = itemValues[14];
-                    mn.factor = itemValues[15];
-                    mn.status = "0";
-                    mn.extraAmount = "0.00";
-                    mn.remark = "";
+                    mn.sub = itemValues[1];
+                    mn.sent = "";
+                    mn.foodId = itemValues[0];
+                    mn.descriptEn = itemValues[2];
+                    mn.open = itemValues[3];
+                    mn.chef = itemValues[9];
+                    mn.fire = itemValues[10];
+                    mn.sushi = itemValues[11];
+                    mn.bar = itemValues[12];
+                    mn.other1 = itemValues[13];
+                    mn.other2 = itemValues[14];
+                    mn.tax = itemValues[15];
+                    mn.isVoid = "0";
+                    mn.disRate = "0.00";
+                    mn.disCoupon = "";
                 }
                 // The new item becomes the last row and is both scrolled to and selected.
                 activity.orderItems.add(mn);
                 activity.orderAdapter.notifyDataSetChanged();
                 activity.orderList.setSelection(activity.orderItems.size() - 1);
-                activity.orderAdapter.selectItem(activity.orderItems.size() - 1);
+                activity.orderAdapter.setSelectedPosition(activity.orderItems.size() - 1);
                 // touchSlop takes the factor of the item just added.
                 activity.touchSlop = Float.parseFloat(itemValues[15]);
                 activity.updateTotals();

@@ -45,8 +45,8 @@ class OrderItemUpdateListener implements View.OnClickListener {
         float subTotal = num1 * num2;
         // Example: 3.5 and 2 give 7.0, stored as "7.00". The quantity keeps its own trimmed text.
         DecimalFormat df = new DecimalFormat("0.00");
-        orderItem.quantity = activity.firstEdit.getText().toString().trim();
-        orderItem.amount = df.format(subTotal);
+        orderItem.qty = activity.firstEdit.getText().toString().trim();
+        orderItem.sub = df.format(subTotal);
         activity.orderItems.set(activity.selectedPosition, orderItem);
         activity.orderAdapter.notifyDataSetChanged();
         activity.updateTotals();

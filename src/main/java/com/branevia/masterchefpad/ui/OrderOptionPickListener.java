@@ -29,145 +29,145 @@ class OrderOptionPickListener implements SelectionListener {
 	public void onSelected(OptionMenu dialog, int which,
 			int option) {
 
-		picker.selectItem(which);
+		picker.setSelectedIndex(which);
 		OrderItem item = new OrderItem();
 		switch(option){
 		case 1:
 			if (activity.language.equals(CommonUtils.LANG_EN)) {
-				item.nameEn = "(" + prefixA + ")" + nameA;
-				item.quantity = "1";
+				item.descriptEn = "(" + prefixA + ")" + nameA;
+				item.qty = "1";
 				item.price = values[1];
-				item.basePrice = values[1];
-				item.remark = "";
-				item.itemCode = values[0];
-				item.nameCn = "(" + prefixA + ")" + values[2];
-				item.type = values[3];
-				item.printFlag1 = values[9];
-				item.printFlag2 = values[10];
-				item.printFlag3 = values[11];
-				item.printFlag4 = values[12];
-				item.printFlag5 = values[13];
-				item.printFlag6 = values[14];
-				item.rate = values[15];
+				item.sub = values[1];
+				item.sent = "";
+				item.foodId = values[0];
+				item.descriptCn = "(" + prefixA + ")" + values[2];
+				item.open = values[3];
+				item.chef = values[9];
+				item.fire = values[10];
+				item.sushi = values[11];
+				item.bar = values[12];
+				item.other1 = values[13];
+				item.other2 = values[14];
+				item.tax = values[15];
 			}
 			else {
-				item.nameCn = "(" + prefixA + ")" + nameA;
-				item.quantity = "1";
+				item.descriptCn = "(" + prefixA + ")" + nameA;
+				item.qty = "1";
 				item.price = values[1];
-				item.basePrice = values[1];
-				item.remark = "";
-				item.itemCode = values[0];
-				item.nameEn = "(" + prefixA + ")" + values[2];
-				item.type = values[3];
-				item.printFlag1 = values[9];
-				item.printFlag2 = values[10];
-				item.printFlag3 = values[11];
-				item.printFlag4 = values[12];
-				item.printFlag5 = values[13];
-				item.printFlag6 = values[14];
-				item.rate = values[15];
+				item.sub = values[1];
+				item.sent = "";
+				item.foodId = values[0];
+				item.descriptEn = "(" + prefixA + ")" + values[2];
+				item.open = values[3];
+				item.chef = values[9];
+				item.fire = values[10];
+				item.sushi = values[11];
+				item.bar = values[12];
+				item.other1 = values[13];
+				item.other2 = values[14];
+				item.tax = values[15];
 			}
 
 			activity.orderItems.add(item);
 			activity.orderAdapter.notifyDataSetChanged();
 			activity.orderList.setSelection(activity.orderItems.size() - 1);
-			activity.orderAdapter.setSelectedItem(activity.orderItems.size() - 1);
+			activity.orderAdapter.setSelectedPosition(activity.orderItems.size() - 1);
 
 			activity.updateTotals();
 
-			picker.close();
+			picker.dismiss();
 			break;
 
 		case 2:
 			if (activity.language.equals(CommonUtils.LANG_EN)) {
-				item.nameEn = "(" + prefixB + ")" + nameA;
-				item.quantity = "1";
+				item.descriptEn = "(" + prefixB + ")" + nameA;
+				item.qty = "1";
 				item.price = values[5];
-				item.basePrice = values[5];
-				item.remark = "";
-				item.itemCode = values[0];
-				item.nameCn = "(" + prefixB + ")" + values[2];
-				item.type = values[3];
-				item.printFlag1 = values[9];
-				item.printFlag2 = values[10];
-				item.printFlag3 = values[11];
-				item.printFlag4 = values[12];
-				item.printFlag5 = values[13];
-				item.printFlag6 = values[14];
-				item.rate = values[15];
+				item.sub = values[5];
+				item.sent = "";
+				item.foodId = values[0];
+				item.descriptCn = "(" + prefixB + ")" + values[2];
+				item.open = values[3];
+				item.chef = values[9];
+				item.fire = values[10];
+				item.sushi = values[11];
+				item.bar = values[12];
+				item.other1 = values[13];
+				item.other2 = values[14];
+				item.tax = values[15];
 			}
 			else {
-				item.nameCn = "(" + prefixB + ")" + nameA;
-				item.quantity = "1";
+				item.descriptCn = "(" + prefixB + ")" + nameA;
+				item.qty = "1";
 				item.price = values[5];
-				item.basePrice = values[5];
-				item.remark = "";
-				item.itemCode = values[0];
-				item.nameEn = "(" + prefixB + ")" + values[2];
-				item.type = values[3];
-				item.printFlag1 = values[9];
-				item.printFlag2 = values[10];
-				item.printFlag3 = values[11];
-				item.printFlag4 = values[12];
-				item.printFlag5 = values[13];
-				item.printFlag6 = values[14];
-				item.rate = values[15];  
+				item.sub = values[5];
+				item.sent = "";
+				item.foodId = values[0];
+				item.descriptEn = "(" + prefixB + ")" + values[2];
+				item.open = values[3];
+				item.chef = values[9];
+				item.fire = values[10];
+				item.sushi = values[11];
+				item.bar = values[12];
+				item.other1 = values[13];
+				item.other2 = values[14];
+				item.tax = values[15];  
 			}
 
 			activity.orderItems.add(item);
 			activity.orderAdapter.notifyDataSetChanged();
 			activity.orderList.setSelection(activity.orderItems.size() - 1);
-			activity.orderAdapter.setSelectedItem(activity.orderItems.size() - 1);
+			activity.orderAdapter.setSelectedPosition(activity.orderItems.size() - 1);
 
 			activity.updateTotals();
 
-			picker.close();
+			picker.dismiss();
 			break;
 
 		case 3:
 			if (activity.language.equals(CommonUtils.LANG_EN)) {
-				item.nameEn = "(" + prefixC + ")" + nameA;
-				item.quantity = "1";
+				item.descriptEn = "(" + prefixC + ")" + nameA;
+				item.qty = "1";
 				item.price = values[7];
-				item.basePrice = values[7];
-				item.remark = "";
-				item.itemCode = values[0];
-				item.nameCn = "(" + prefixC + ")" + values[2];
-				item.type = values[3];
-				item.printFlag1 = values[9];
-				item.printFlag2 = values[10];
-				item.printFlag3 = values[11];
-				item.printFlag4 = values[12];
-				item.printFlag5 = values[13];
-				item.printFlag6 = values[14];
-				item.rate = values[15];
+				item.sub = values[7];
+				item.sent = "";
+				item.foodId = values[0];
+				item.descriptCn = "(" + prefixC + ")" + values[2];
+				item.open = values[3];
+				item.chef = values[9];
+				item.fire = values[10];
+				item.sushi = values[11];
+				item.bar = values[12];
+				item.other1 = values[13];
+				item.other2 = values[14];
+				item.tax = values[15];
 				}
 			else {
-				item.nameCn = "(" + prefixC + ")" + nameA;
-				item.quantity = "1";
+				item.descriptCn = "(" + prefixC + ")" + nameA;
+				item.qty = "1";
 				item.price = values[7];
-				item.basePrice = values[7];
-				item.remark = "";
-				item.itemCode = values[0];
-				item.nameEn = "(" + prefixC + ")" + values[2];
-				item.type = values[3];
-				item.printFlag1 = values[9];
-				item.printFlag2 = values[10];
-				item.printFlag3 = values[11];
-				item.printFlag4 = values[12];
-				item.printFlag5 = values[13];
-				item.printFlag6 = values[14];
-				item.rate = values[15];
+				item.sub = values[7];
+				item.sent = "";
+				item.foodId = values[0];
+				item.descriptEn = "(" + prefixC + ")" + values[2];
+				item.open = values[3];
+				item.chef = values[9];
+				item.fire = values[10];
+				item.sushi = values[11];
+				item.bar = values[12];
+				item.other1 = values[13];
+				item.other2 = values[14];
+				item.tax = values[15];
 			}
 
 			activity.orderItems.add(item);
 			activity.orderAdapter.notifyDataSetChanged();
 			activity.orderList.setSelection(activity.orderItems.size() - 1);
-			activity.orderAdapter.setSelectedItem(activity.orderItems.size() - 1);
+			activity.orderAdapter.setSelectedPosition(activity.orderItems.size() - 1);
 
 			activity.updateTotals();
 
-			picker.close();
+			picker.dismiss();
 			break;
 
 		default:

@@ -19,7 +19,7 @@ class OrderResetListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.orderAdapter.clearItems();
+        activity.orderAdapter.voidAll();
         // Totals are set straight to "0.00" instead of going through updateTotals.
         activity.amountLabel.setText("0.00");
         activity.taxLabel.setText("0.00");

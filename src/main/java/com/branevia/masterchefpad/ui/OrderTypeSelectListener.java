@@ -37,11 +37,11 @@ class OrderTypeSelectListener implements SelectionListener {
 
 		case 6:
 
-			activity.typeButton.setText("T.Out In");
+			activity.takeButton.setText("T.Out In");
 
-			activity.eatType = "1";
+			activity.sEatType = "1";
 
-			activity.recalculateTotals();
+			activity.recalcTotals();
 
 			this.picker.dismiss();
 
@@ -49,11 +49,11 @@ class OrderTypeSelectListener implements SelectionListener {
 
 		case 7:
 
-			activity.typeButton.setText("T.Out Call");
+			activity.takeButton.setText("T.Out Call");
 
-			activity.eatType = "2";
+			activity.sEatType = "2";
 
-			activity.recalculateTotals();
+			activity.recalcTotals();
 
 			this.picker.dismiss();
 
@@ -61,11 +61,11 @@ class OrderTypeSelectListener implements SelectionListener {
 
 		case 8:
 
-			activity.typeButton.setText("Delivery");
+			activity.takeButton.setText("Delivery");
 
-			activity.eatType = "4";
+			activity.sEatType = "4";
 
-			if (activity.deliveryFeeLoaded) {
+			if (activity.bDelivery) {
 
 				JSONObject jsonObject = new JSONObject();
 
@@ -85,7 +85,7 @@ class OrderTypeSelectListener implements SelectionListener {
 
 			}
 
-			activity.recalculateTotals();
+			activity.recalcTotals();
 
 			this.picker.dismiss();
 

@@ -23,8 +23,8 @@ class PaymentClearListener implements View.OnClickListener {
 			String uptemp=String.format(update, parent.activity.total, parent.activity.total,
 					String.valueOf(parent.activity.invoNo).replace("'", "''"));
 			String command="1"+ CommonUtils.SYMBOL_NOT_EQUAL + "Freetable" + CommonUtils.SYMBOL_NOT_EQUAL+uptemp;
-			parent.activity.application.setCommand(command);
-			new Thread(parent.activity.application.sendTask).start();
+			parent.activity.application.encodeMessage(command);
+			new Thread(parent.activity.application.sendRunnable).start();
 			dialog.dismiss();
 			
 	}

@@ -19,13 +19,13 @@ class SearchClearClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 
-		activity.quickLayout.setVisibility(8);
+		activity.itemNo.setVisibility(8);
 
-		activity.itemNoInput.clearFocus();
+		activity.orderItemInput.clearFocus();
 
-		activity.itemNoInput.setText("");
+		activity.orderItemInput.setText("");
 
-		activity.pendingRequest = 0;
+		activity.iList = 0;
 
 		activity.hideKeyboard();
 

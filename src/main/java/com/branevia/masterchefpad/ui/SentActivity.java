@@ -88,18 +88,18 @@ public class SentActivity extends Activity implements View.OnClickListener, Adap
 		List<ChecklistItem> lists = new ArrayList<ChecklistItem>();
 		for (OrderItem item : items) {
 			if(filterMode.equals(CommonUtils.LANG_ONLY_DIALECT)){
-				if(item.descriptionCn.contains("->")){
-					lists.add(new ChecklistItem(item.qty+"     "+item.descriptionCn,false,item.descriptionCn,item.sub));
+				if(item.descriptCn.contains("->")){
+					lists.add(new ChecklistItem(item.qty+"     "+item.descriptCn,false,item.descriptCn,item.sub));
 				}else{
-					lists.add(new ChecklistItem(item.qty+"     "+item.descriptionCn,true,item.chef,
-							item.fire,item.sushi,item.bar,item.extraOne,item.extraTwo,item.descriptionCn,item.sub));
+					lists.add(new ChecklistItem(item.qty+"     "+item.descriptCn,true,item.chef,
+							item.fire,item.sushi,item.bar,item.other1,item.other2,item.descriptCn,item.sub));
 				}				
 			}else{
-				if(item.descriptionEn.contains("->")){
-					lists.add(new ChecklistItem(item.qty+"     "+item.descriptionEn,false,item.descriptionEn,item.sub));
+				if(item.descriptEn.contains("->")){
+					lists.add(new ChecklistItem(item.qty+"     "+item.descriptEn,false,item.descriptEn,item.sub));
 				}else{
-					lists.add(new ChecklistItem(item.qty+"     "+item.descriptionEn,true,item.chef,
-							item.fire,item.sushi,item.bar,item.extraOne,item.extraTwo,item.descriptionEn,item.sub));
+					lists.add(new ChecklistItem(item.qty+"     "+item.descriptEn,true,item.chef,
+							item.fire,item.sushi,item.bar,item.other1,item.other2,item.descriptEn,item.sub));
 				}
 			}
 		}
@@ -111,12 +111,12 @@ public class SentActivity extends Activity implements View.OnClickListener, Adap
 		JSONObject returnList =null;
 		try {
 			  returnList = new JSONObject();
-			  returnList.put("DescriptEN", item.descriptionEn);	
+			  returnList.put("DescriptEN", item.descriptEn);	
 			  returnList.put("Qty", item.qty);							
 			  returnList.put("Sub", item.sub);		
 			  returnList.put("Sent", item.sent);	
-			  returnList.put("DescriptCN", item.descriptionCn);
-			  returnList.put("itemNo", item.itemNo);
+			  returnList.put("DescriptCN", item.descriptCn);
+			  returnList.put("itemNo", item.foodId);
 			  returnList.put("open", item.open);
 			  returnList.put("chef", item.chef);
 			  returnList.put("fire", item.fire);

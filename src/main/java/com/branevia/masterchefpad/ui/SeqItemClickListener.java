@@ -25,29 +25,29 @@ class SeqItemClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 
-		if (activity.menuReady) {
+		if (activity.mapMenu) {
 
-			activity.menuReady = false;
+			activity.mapMenu = false;
 
-			if (activity.activeIndex != -1 && activity.isLocked) {
+			if (activity.itemUpdate != -1 && activity.isLocked) {
 
 				activity.isLocked = false;
 
-				activity.itemNameList.add(Integer.valueOf(activity.activeIndex));
+				activity.item_names.add(Integer.valueOf(activity.itemUpdate));
 
-				activity.categoryButtons[activity.activeIndex].setTextColor(activity.getResources().getColor(R.color.black));
+				activity.ltButtons[activity.itemUpdate].setTextColor(activity.getResources().getColor(R.color.black));
 
 			}
 
-			activity.activeIndex = ((Integer) v.getTag()).intValue();
+			activity.itemUpdate = ((Integer) v.getTag()).intValue();
 
-			activity.categoryButtons[activity.activeIndex].setTextColor(activity.getResources().getColor(R.color.yellow));
+			activity.ltButtons[activity.itemUpdate].setTextColor(activity.getResources().getColor(R.color.yellow));
 
-			for (int i = 0; i < activity.categoryButtons.length; i++) {
+			for (int i = 0; i < activity.ltButtons.length; i++) {
 
-				if (i != activity.activeIndex && !activity.itemNameList.contains(Integer.valueOf(i))) {
+				if (i != activity.itemUpdate && !activity.item_names.contains(Integer.valueOf(i))) {
 
-					activity.categoryButtons[i].setTextColor(activity.getResources().getColor(R.color.white));
+					activity.ltButtons[i].setTextColor(activity.getResources().getColor(R.color.white));
 
 				}
 
@@ -59,7 +59,7 @@ class SeqItemClickListener implements View.OnClickListener {
 
 				jobj.put(ActionCodes.ACTION_KEY, ActionCodes.ACTION_SEQ);
 
-				jobj.put("seq", activity.categoryButtons[activity.activeIndex].getHint());
+				jobj.put("seq", activity.ltButtons[activity.itemUpdate].getHint());
 
 				activity.appUtil.encodeMessage(jobj.toString());
 

@@ -18,30 +18,30 @@ class SlideAnimationTask extends AsyncTask {
 	protected Integer slide(Integer[] offsets) {
         int finalMargin;
         // offsets[0] is the step per frame, and its sign sets the direction. Start 0, step -30 and
-        // hiddenOffset -100 publish -30, -60 and -90, then finish at -100.
+        // intLeftOffScreen -100 publish -30, -60 and -90, then finish at -100.
         int leftMargin = activity.tasteLayoutParams.leftMargin + offsets[0].intValue();
         
         while(true) {
-            if(leftMargin > activity.maxLeftMargin) {
-            	finalMargin = activity.maxLeftMargin;
+            if(leftMargin > activity.intLeftMax) {
+            	finalMargin = activity.intLeftMax;
                 break;
             }
-            else if(leftMargin < activity.hiddenOffset) {
-                finalMargin = activity.hiddenOffset;
+            else if(leftMargin < activity.intLeftOffScreen) {
+                finalMargin = activity.intLeftOffScreen;
                 break;
             }
 
             this.publishProgress(new Integer[] {leftMargin});
             // A 20 ms pause between steps sets the animation speed.
-            TDActivity.delay(this.activity, 20L);
+            this.activity.sleep(20L);
             leftMargin += offsets[0].intValue();
         }
 
-        // movedRight records the direction of this slide.
+        // isPanelOpen records the direction of this slide.
         if(offsets[0].intValue() > 0) 
-            activity.movedRight = true;
+            activity.isPanelOpen = true;
          else 
-            activity.movedRight = false;
+            activity.isPanelOpen = false;
 
         return Integer.valueOf(finalMargin);
     }
@@ -52,12 +52,12 @@ class SlideAnimationTask extends AsyncTask {
      */
     protected void applyMargin(Integer margin) {
         activity.tasteLayoutParams.leftMargin = margin.intValue();
-        activity.tasteLayout.setLayoutParams(activity.tasteLayoutParams);
+        activity.tdtast.setLayoutParams(activity.tasteLayoutParams);
     }
 
     protected void updateMargin(Integer[] margins) {
         activity.tasteLayoutParams.leftMargin = margins[0].intValue();
-        activity.tasteLayout.setLayoutParams(activity.tasteLayoutParams);
+        activity.tdtast.setLayoutParams(activity.tasteLayoutParams);
     }
 
     @Override

@@ -227,7 +227,7 @@ public class TDActivity extends Activity implements View.OnClickListener,
 		ltButtons[0].performClick();
 	}
 
-	private void sleep(long time) {
+	void sleep(long time) {
 		try {
 			Thread.sleep(time);
 		} catch (InterruptedException e) {
@@ -270,7 +270,7 @@ public class TDActivity extends Activity implements View.OnClickListener,
 		this.aVelocityTracker.addMovement(paramMotionEvent);
 	}
 
-	private void showOrderTypeMenu(View anchor) {
+	void showOrderTypeMenu(View anchor) {
 		OptionMenu popupMenu = new OptionMenu(this, 0);
 		MenuEntry item = new MenuEntry(6, "TakeOut In",
 				this.getResources().getDrawable(R.drawable.takeout));
@@ -534,7 +534,7 @@ public class TDActivity extends Activity implements View.OnClickListener,
 	 * Request code 0 is used, and the result is handled by the result-code switch in
 	 * onActivityResult.
 	 */
-	private void openUserInfo(String hint) {
+	void openUserInfo(String hint) {
 		Intent intent = new Intent();
 		intent.putExtra("userInfo", hint);
 		intent.putExtra("eattype", sEatType);
@@ -620,7 +620,7 @@ public class TDActivity extends Activity implements View.OnClickListener,
 		}
 		for (int i = 0; i <= specialButtons.length - 1; i++) {
 			specialButtons[i].setTag(i);
-			specialButtons[i].setOnClickListener(new SpecialItemClickListener(
+			specialButtons[i].setOnClickListener(new TDModifierButtonClickListener(
 					this, specialButtons));
 		}
 	}
@@ -744,7 +744,7 @@ public class TDActivity extends Activity implements View.OnClickListener,
 		}
 		for (int i = 0; i <= ts.length - 1; i++) {
 			ts[i].setTag(i);
-			ts[i].setOnClickListener(new TasteSelectClickListener(this, ts));
+			ts[i].setOnClickListener(new ItemSelectClickListener(this, ts));
 		}
 	}
 
@@ -916,7 +916,7 @@ public class TDActivity extends Activity implements View.OnClickListener,
 
 		for (int i = 0; i <= localButton2.length - 1; i++) {
 			localButton2[i].setTag(i);
-			localButton2[i].setOnClickListener(new ItemSelectClickListener(
+			localButton2[i].setOnClickListener(new TasteSelectClickListener(
 					this, localButton2));
 		}
 	}

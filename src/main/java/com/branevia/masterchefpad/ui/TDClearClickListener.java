@@ -19,7 +19,7 @@ class TDClearClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 
-		activity.refreshItems("");
+		activity.openUserInfo("");
 
 	}
 

@@ -27,7 +27,7 @@ class TDConfirmDialogClickListener implements View.OnClickListener {
 
 		activity.sendUpdate();
 
-		activity.exitRequested = true;
+		activity.returnMain = true;
 
 		dialog.dismiss();
 

@@ -27,17 +27,17 @@ class TDDeleteConfirmClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 
-		if (CommonUtils.isEmptyString(((OrderItem) parent.activity.orderItems.get(parent.activity.selectedIndex)).detailId)) {
+		if (CommonUtils.isEmptyString(((OrderItem) parent.activity.scrollList.get(parent.activity.stringIndex)).sent)) {
 
-			parent.activity.orderAdapter.removeItem(parent.activity.selectedIndex, false);
+			parent.activity.orderAdapter.removeOrVoid(parent.activity.stringIndex, false);
 
 		} else {
 
-			parent.activity.orderAdapter.removeItem(parent.activity.selectedIndex, true);
+			parent.activity.orderAdapter.removeOrVoid(parent.activity.stringIndex, true);
 
 		}
 
-		parent.activity.recalculateTotals();
+		parent.activity.recalcTotals();
 
 		dialog.dismiss();
 

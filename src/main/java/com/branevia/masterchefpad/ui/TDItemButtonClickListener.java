@@ -55,93 +55,93 @@ class TDItemButtonClickListener implements View.OnClickListener {
 
 					if (activity.language.equals(CommonUtils.LANG_EN)) {
 
-						oi.englishName = name;
+						oi.descriptEn = name;
 
-						oi.quantity = "1";
+						oi.qty = "1";
 
 						oi.price = object[1];
 
-						oi.amount = object[1];
+						oi.sub = object[1];
 
-						oi.detailId = "";
+						oi.sent = "";
 
-						oi.itemNo = object[0];
+						oi.foodId = object[0];
 
-						oi.localName = object[2];
+						oi.descriptCn = object[2];
 
-						oi.typeCode = object[3];
+						oi.open = object[3];
 
-						oi.chefPrint = object[9];
+						oi.chef = object[9];
 
-						oi.firePrint = object[10];
+						oi.fire = object[10];
 
-						oi.sushiPrint = object[11];
+						oi.sushi = object[11];
 
-						oi.barPrint = object[12];
+						oi.bar = object[12];
 
-						oi.other1Print = object[13];
+						oi.other1 = object[13];
 
-						oi.other2Print = object[14];
+						oi.other2 = object[14];
 
-						oi.taxRate = object[15];
+						oi.tax = object[15];
 
-						oi.status = "0";
+						oi.isVoid = "0";
 
-						oi.discount = "0.00";
+						oi.disRate = "0.00";
 
-						oi.remark = "";
+						oi.disCoupon = "";
 
 					} else {
 
-						oi.localName = name;
+						oi.descriptCn = name;
 
-						oi.quantity = "1";
+						oi.qty = "1";
 
 						oi.price = object[1];
 
-						oi.amount = object[1];
+						oi.sub = object[1];
 
-						oi.detailId = "";
+						oi.sent = "";
 
-						oi.itemNo = object[0];
+						oi.foodId = object[0];
 
-						oi.englishName = object[2];
+						oi.descriptEn = object[2];
 
-						oi.typeCode = object[3];
+						oi.open = object[3];
 
-						oi.chefPrint = object[9];
+						oi.chef = object[9];
 
-						oi.firePrint = object[10];
+						oi.fire = object[10];
 
-						oi.sushiPrint = object[11];
+						oi.sushi = object[11];
 
-						oi.barPrint = object[12];
+						oi.bar = object[12];
 
-						oi.other1Print = object[13];
+						oi.other1 = object[13];
 
-						oi.other2Print = object[14];
+						oi.other2 = object[14];
 
-						oi.taxRate = object[15];
+						oi.tax = object[15];
 
-						oi.status = "0";
+						oi.isVoid = "0";
 
-						oi.discount = "0.00";
+						oi.disRate = "0.00";
 
-						oi.remark = "";
+						oi.disCoupon = "";
 
 					}
 
-					activity.orderItems.add(oi);
+					activity.scrollList.add(oi);
 
 					activity.orderAdapter.notifyDataSetChanged();
 
-					activity.orderList.setSelection(activity.orderItems.size() - 1);
+					activity.orderItemList.setSelection(activity.scrollList.size() - 1);
 
-					activity.orderAdapter.setSelectedIndex(activity.orderItems.size() - 1);
+					activity.orderAdapter.setSelectedPosition(activity.scrollList.size() - 1);
 
-					activity.taxRate = Float.parseFloat(object[15]);
+					activity.tax1 = Float.parseFloat(object[15]);
 
-					activity.recalculateTotals();
+					activity.recalcTotals();
 
 				}
 

@@ -89,7 +89,7 @@ public class TDListActivity extends Activity implements MessageListener {
 				.setDuration(700)
 				.setAnimation(DialogAnimation.Slidetop)
 				.setPositiveButton(getString(R.string.ok), true)
-				.setPositiveClickListener(new ReturnToMainClickListener(this, dialog))
+				.setPositiveButton(new ReturnToMainClickListener(this, dialog))
 				.show();
 	}
 

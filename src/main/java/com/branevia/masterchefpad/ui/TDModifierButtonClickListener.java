@@ -35,7 +35,7 @@ class TDModifierButtonClickListener implements View.OnClickListener {
 		buttons[idx].getPaint().setFakeBoldText(true);
 
 		// The modifier inherits the print routing of the last ordered item
-		OrderItem tmpmotif = (OrderItem) activity.orderItems.get(activity.orderItems.size() - 1);
+		OrderItem tmpmotif = (OrderItem) activity.scrollList.get(activity.scrollList.size() - 1);
 
 		OrderItem motifOi = new OrderItem();
 
@@ -47,93 +47,93 @@ class TDModifierButtonClickListener implements View.OnClickListener {
 
 			if (activity.language.equals(CommonUtils.LANG_EN)) {
 
-				motifOi.englishName = "-> " + name;
+				motifOi.descriptEn = "-> " + name;
 
-				motifOi.quantity = "1";
+				motifOi.qty = "1";
 
 				motifOi.price = object[1];
 
-				motifOi.amount = object[1];
+				motifOi.sub = object[1];
 
-				motifOi.detailId = "";
+				motifOi.sent = "";
 
-				motifOi.itemNo = object[0];
+				motifOi.foodId = object[0];
 
-				motifOi.localName = "-> " + object[2];
+				motifOi.descriptCn = "-> " + object[2];
 
-				motifOi.typeCode = object[3];
+				motifOi.open = object[3];
 
-				motifOi.chefPrint = tmpmotif.chefPrint;
+				motifOi.chef = tmpmotif.chef;
 
-				motifOi.firePrint = tmpmotif.firePrint;
+				motifOi.fire = tmpmotif.fire;
 
-				motifOi.sushiPrint = tmpmotif.sushiPrint;
+				motifOi.sushi = tmpmotif.sushi;
 
-				motifOi.barPrint = tmpmotif.barPrint;
+				motifOi.bar = tmpmotif.bar;
 
-				motifOi.other1Print = tmpmotif.other1Print;
+				motifOi.other1 = tmpmotif.other1;
 
-				motifOi.other2Print = tmpmotif.other2Print;
+				motifOi.other2 = tmpmotif.other2;
 
-				motifOi.taxRate = object[4];
+				motifOi.tax = object[4];
 
-				motifOi.status = "0";
+				motifOi.isVoid = "0";
 
-				motifOi.discount = "0.00";
+				motifOi.disRate = "0.00";
 
-				motifOi.remark = "";
+				motifOi.disCoupon = "";
 
 			} else {
 
-				motifOi.localName = "-> " + name;
+				motifOi.descriptCn = "-> " + name;
 
-				motifOi.quantity = "1";
+				motifOi.qty = "1";
 
 				motifOi.price = object[1];
 
-				motifOi.amount = object[1];
+				motifOi.sub = object[1];
 
-				motifOi.detailId = "";
+				motifOi.sent = "";
 
-				motifOi.itemNo = object[0];
+				motifOi.foodId = object[0];
 
-				motifOi.englishName = "-> " + object[2];
+				motifOi.descriptEn = "-> " + object[2];
 
-				motifOi.typeCode = object[3];
+				motifOi.open = object[3];
 
-				motifOi.chefPrint = tmpmotif.chefPrint;
+				motifOi.chef = tmpmotif.chef;
 
-				motifOi.firePrint = tmpmotif.firePrint;
+				motifOi.fire = tmpmotif.fire;
 
-				motifOi.sushiPrint = tmpmotif.sushiPrint;
+				motifOi.sushi = tmpmotif.sushi;
 
-				motifOi.barPrint = tmpmotif.barPrint;
+				motifOi.bar = tmpmotif.bar;
 
-				motifOi.other1Print = tmpmotif.other1Print;
+				motifOi.other1 = tmpmotif.other1;
 
-				motifOi.other2Print = tmpmotif.other2Print;
+				motifOi.other2 = tmpmotif.other2;
 
-				motifOi.taxRate = object[4];
+				motifOi.tax = object[4];
 
-				motifOi.status = "0";
+				motifOi.isVoid = "0";
 
-				motifOi.discount = "0.00";
+				motifOi.disRate = "0.00";
 
-				motifOi.remark = "";
+				motifOi.disCoupon = "";
 
 			}
 
-			activity.orderItems.add(motifOi);
+			activity.scrollList.add(motifOi);
 
 			activity.orderAdapter.notifyDataSetChanged();
 
-			activity.orderList.setSelection(activity.orderItems.size() - 1);
+			activity.orderItemList.setSelection(activity.scrollList.size() - 1);
 
-			activity.orderAdapter.setSelectedIndex(activity.orderItems.size() - 1);
+			activity.orderAdapter.setSelectedPosition(activity.scrollList.size() - 1);
 
-			activity.taxRate = Float.parseFloat(object[4]);
+			activity.tax1 = Float.parseFloat(object[4]);
 
-			activity.recalculateTotals();
+			activity.recalcTotals();
 
 		}
 

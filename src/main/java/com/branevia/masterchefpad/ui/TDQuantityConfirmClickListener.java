@@ -33,19 +33,19 @@ class TDQuantityConfirmClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 
 		// Shake the empty field instead of applying the change
-		if (CommonUtils.isEmptyString(activity.inputFieldTwo.getText().toString()) || CommonUtils.isEmptyString(activity.inputFieldOne.getText().toString())) {
+		if (CommonUtils.isEmptyString(activity.lblSub.getText().toString()) || CommonUtils.isEmptyString(activity.lblName1.getText().toString())) {
 
 			Animation shake = AnimationUtils.loadAnimation(activity, R.anim.shake_x);
 
-			if (CommonUtils.isEmptyString(activity.inputFieldOne.getText().toString())) {
+			if (CommonUtils.isEmptyString(activity.lblName1.getText().toString())) {
 
-				activity.inputFieldOne.startAnimation(shake);
+				activity.lblName1.startAnimation(shake);
 
 				return;
 
 			} else {
 
-				activity.inputFieldTwo.startAnimation(shake);
+				activity.lblSub.startAnimation(shake);
 
 				return;
 
@@ -53,21 +53,21 @@ class TDQuantityConfirmClickListener implements View.OnClickListener {
 
 		}
 
-		OrderItem oi = (OrderItem) activity.orderItems.get(activity.selectedIndex);
+		OrderItem oi = (OrderItem) activity.scrollList.get(activity.stringIndex);
 
-		float amount = Float.valueOf(activity.inputFieldTwo.getText().toString()).floatValue() * Float.valueOf(activity.inputFieldOne.getText().toString()).floatValue();
+		float amount = Float.valueOf(activity.lblSub.getText().toString()).floatValue() * Float.valueOf(activity.lblName1.getText().toString()).floatValue();
 
 		DecimalFormat df2 = new DecimalFormat("0.00");
 
-		oi.quantity = activity.inputFieldOne.getText().toString().trim();
+		oi.qty = activity.lblName1.getText().toString().trim();
 
-		oi.amount = df2.format((double) amount);
+		oi.sub = df2.format((double) amount);
 
-		activity.orderItems.set(activity.selectedIndex, oi);
+		activity.scrollList.set(activity.stringIndex, oi);
 
 		activity.orderAdapter.notifyDataSetChanged();
 
-		activity.recalculateTotals();
+		activity.recalcTotals();
 
 		dialog.dismiss();
 

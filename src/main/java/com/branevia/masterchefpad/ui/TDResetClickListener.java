@@ -25,17 +25,17 @@ class TDResetClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 
-		activity.orderAdapter.clearItems();
+		activity.orderAdapter.voidAll();
 
-		activity.amountText.setText("0.00");
+		activity.labelamt.setText("0.00");
 
-		activity.taxText.setText("0.00");
+		activity.labelTax.setText("0.00");
 
-		activity.totalText.setText("0.00");
+		activity.labelTot.setText("0.00");
 
 		dialog.dismiss();
 
-		activity.returnToMain = true;
+		activity.existTable = true;
 
 		activity.printOrder();
 

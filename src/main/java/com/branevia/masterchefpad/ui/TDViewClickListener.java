@@ -19,7 +19,7 @@ class TDViewClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 
-		activity.handleClick(v);
+		activity.showOrderTypeMenu(v);
 
 	}
 

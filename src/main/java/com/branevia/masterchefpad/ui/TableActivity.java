@@ -89,10 +89,10 @@ public class TableActivity extends Activity implements MessageListener {
 		custNoEntry.setSelected(true);
 
 		popupMenu = new OptionMenu(this, 0);
-		popupMenu.addMenuItem(modifyEntry);
-		popupMenu.addMenuItem(custNoEntry);
-		popupMenu.setNavListener(new TableNavListener(this));
-		popupMenu.setClearListener(new ClearSelectionListener(this));
+		popupMenu.addItem(modifyEntry);
+		popupMenu.addItem(custNoEntry);
+		popupMenu.setOnItemSelectedListener(new TableNavListener(this));
+		popupMenu.setOnDismissListener(new ClearSelectionListener(this));
 
 	}
 
@@ -163,8 +163,8 @@ public class TableActivity extends Activity implements MessageListener {
 				.setCustomView(contentView, this)
 				.setPositiveButton(getString(R.string.change), true)
 				.setNegativeButton(getString(R.string.cancel), true)
-				.setPositiveClickListener(new SubmitCustNumListener(this, custNoText, dialog))
-				.setNegativeClickListener(new StartTimerClickListener(this, dialog))
+				.setPositiveButton(new SubmitCustNumListener(this, custNoText, dialog))
+				.setNegativeButton(new StartTimerClickListener(this, dialog))
 				.show();
 
 	}
@@ -385,7 +385,7 @@ public class TableActivity extends Activity implements MessageListener {
 			}
 			refreshTimer = new Timer();
 			scheduleRefresh();
-			releaseTable(this.roomId, this.tableName);
+			releaseTable(this.custNo, this.tableId);
 			invoiceNo = "";
 			try {
 				requestRoomTables();

@@ -95,7 +95,7 @@ class TableButtonClickListener implements View.OnClickListener {
                     // a new timer.
                     if (activity.refreshTimer != null)
                         activity.refreshTimer.cancel();
-                    activity.popupMenu.showAt(view);
+                    activity.popupMenu.show(view);
                 }
             }
         }

@@ -18,7 +18,7 @@ class TableNavListener implements SelectionListener {
 
     @Override
     public void onSelected(OptionMenu menu, int index, int item) {
-        activity.popupMenu.setSelected(index);
+        activity.popupMenu.setSelectedIndex(index);
         switch (item) {
             case 1:
                 // Refresh is stopped before leaving, so no scheduled refresh runs after this

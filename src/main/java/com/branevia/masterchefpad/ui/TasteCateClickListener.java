@@ -50,8 +50,8 @@ class TasteCateClickListener implements View.OnClickListener {
 			request.put("TasteCateNo", this.buttons[position].getHint());
 			// The request data is stored before the thread starts, and the network call stays off
 			// the UI thread.
-			this.activity.appUtil.setRequestData(request.toString());
-			new Thread(this.activity.appUtil.requestRunnable).start();
+			this.activity.appUtil.encodeMessage(request.toString());
+			new Thread(this.activity.appUtil.sendRunnable).start();
 		}
 		catch(JSONException e) {
 			e.printStackTrace();

@@ -33,156 +33,156 @@ class TasteSelectClickListener implements View.OnClickListener {
         // item number, price, name in the other language, item type and tax rate (index 4).
         if(tasteInfo.length > 1) {
             // With no order rows there is nothing to attach a taste to, so only a toast is shown.
-            if (this.activity.orderItems.size() == 0) 
+            if (this.activity.scrollList.size() == 0) 
                 Toast.makeText(this.activity.getApplicationContext(), new StringBuilder(String.valueOf(this.activity.getString(R.string.msg_info))).append(":").append(this.activity.getString(R.string.msg_order_item)).toString(), 0).show();
            else {
         	    OrderItem selectedItem;
-        	    // A selectedPosition past the end is clamped to the last row and stored back, so
+        	    // A stringIndex past the end is clamped to the last row and stored back, so
         	    // the insert lands after a real row.
-        	    if (this.activity.selectedPosition < this.activity.orderItems.size()) 
-        	        selectedItem = (OrderItem) this.activity.orderAdapter.getItem(this.activity.selectedPosition);
+        	    if (this.activity.stringIndex < this.activity.scrollList.size()) 
+        	        selectedItem = (OrderItem) this.activity.orderAdapter.getItem(this.activity.stringIndex);
         	     else {
-                    selectedItem = (OrderItem) this.activity.orderAdapter.getItem(this.activity.orderItems.size() - 1);
-        	                this.activity.selectedPosition = this.activity.orderItems.size() - 1;
+                    selectedItem = (OrderItem) this.activity.orderAdapter.getItem(this.activity.scrollList.size() - 1);
+        	                this.activity.stringIndex = this.activity.scrollList.size() - 1;
         	     }
 
                 // 1 when the selected row is a bare prefix header ("-> prefix"), which is then replaced
                 int isPrefixRow = 0;
                 if (this.activity.language.equals(CommonUtils.LANG_EN)) {
-                    for (String prefix : this.activity.prefixNamesEn) {
+                    for (String prefix : this.activity.asName) {
                         // A row counts as a header only when its trimmed name equals "-> " plus a
                         // known prefix.
-                        if (selectedItem.nameEn.contains(prefix) && ("-> " + prefix).equals(selectedItem.nameEn.trim())) 
+                        if (selectedItem.descriptEn.contains(prefix) && ("-> " + prefix).equals(selectedItem.descriptEn.trim())) 
                             isPrefixRow = 1;
                     }
                     
                     if (isPrefixRow == 0) {
                         OrderItem newItem = new OrderItem();
-                        newItem.nameEn = new StringBuilder(String.valueOf(this.activity.currentPrefixEn)).append(" ").append(tasteName).toString();
-                        newItem.quantity = "1";
+                        newItem.descriptEn = new StringBuilder(String.valueOf(this.activity.sOpen)).append(" ").append(tasteName).toString();
+                        newItem.qty = "1";
                         // A prefix containing "No" prices the taste at 0.00, and any other prefix
                         // takes the hint price. For example, prefix "-> No" with taste "Onion"
                         // gives "-> No Onion" at 0.00.
-                        if (this.activity.currentPrefixEn.contains("No")) 
-                            newItem.price = (newItem.amount = "0.00");
+                        if (this.activity.sOpen.contains("No")) 
+                            newItem.price = (newItem.sub = "0.00");
                          else 
-                            newItem.price = (newItem.amount = tasteInfo[1]);
+                            newItem.price = (newItem.sub = tasteInfo[1]);
 
-                        newItem.note = "";
-                        newItem.itemNo = tasteInfo[0];
-                        newItem.nameCn = new StringBuilder(String.valueOf(this.activity.currentPrefixCn)).append(" ").append(tasteInfo[2]).toString();
-                        newItem.itemType = tasteInfo[3];
+                        newItem.sent = "";
+                        newItem.foodId = tasteInfo[0];
+                        newItem.descriptCn = new StringBuilder(String.valueOf(this.activity.sOpenc)).append(" ").append(tasteInfo[2]).toString();
+                        newItem.open = tasteInfo[3];
                         // The new taste row copies the six flags of the row it follows.
-                        newItem.flag1 = selectedItem.flag1;
-                        newItem.flag2 = selectedItem.flag2;
-                        newItem.flag3 = selectedItem.flag3;
-                        newItem.flag4 = selectedItem.flag4;
-                        newItem.flag5 = selectedItem.flag5;
-                        newItem.flag6 = selectedItem.flag6;
-                        newItem.taxRate = tasteInfo[4];
+                        newItem.chef = selectedItem.chef;
+                        newItem.fire = selectedItem.fire;
+                        newItem.sushi = selectedItem.sushi;
+                        newItem.bar = selectedItem.bar;
+                        newItem.other1 = selectedItem.other1;
+                        newItem.other2 = selectedItem.other2;
+                        newItem.tax = tasteInfo[4];
                         // The new row is inserted right after the selection. The list selection,
-                        // adapter highlight and selectedPosition all move to it, so the next taste
+                        // adapter highlight and stringIndex all move to it, so the next taste
                         // goes below this one.
-                        this.activity.orderItems.add(this.activity.selectedPosition + 1, newItem);
-                        this.activity.orderList.setSelection(this.activity.selectedPosition + 1);
-                        this.activity.orderAdapter.setSelectedIndex(this.activity.selectedPosition + 1);
+                        this.activity.scrollList.add(this.activity.stringIndex + 1, newItem);
+                        this.activity.orderItemList.setSelection(this.activity.stringIndex + 1);
+                        this.activity.orderAdapter.setSelectedPosition(this.activity.stringIndex + 1);
                         this.activity.orderAdapter.notifyDataSetChanged();
-                        this.activity.selectedPosition++;
+                        this.activity.stringIndex++;
                     }
                     else {
                         // A header row is overwritten in place rather than followed, and the
                         // selection stays where it is.
-                        selectedItem.nameEn = new StringBuilder(String.valueOf(this.activity.currentPrefixEn)).append(" ").append(tasteName).toString();
-                        selectedItem.quantity = "1";
-                        if (this.activity.currentPrefixEn.contains("No")) 
-                            selectedItem.price = (selectedItem.amount = "0.00");
+                        selectedItem.descriptEn = new StringBuilder(String.valueOf(this.activity.sOpen)).append(" ").append(tasteName).toString();
+                        selectedItem.qty = "1";
+                        if (this.activity.sOpen.contains("No")) 
+                            selectedItem.price = (selectedItem.sub = "0.00");
                          else 
-                            selectedItem.price = (selectedItem.amount = tasteInfo[1]);
+                            selectedItem.price = (selectedItem.sub = tasteInfo[1]);
 
-                        selectedItem.note = "";
-                        selectedItem.itemNo = tasteInfo[0];
-                        selectedItem.nameCn = new StringBuilder(String.valueOf(this.activity.currentPrefixCn)).append(" ").append(tasteInfo[2]).toString();
-                        selectedItem.itemType = tasteInfo[3];
-                        selectedItem.flag1 = selectedItem.flag1;
-                        selectedItem.flag2 = selectedItem.flag2;
-                        selectedItem.flag3 = selectedItem.flag3;
-                        selectedItem.flag4 = selectedItem.flag4;
-                        selectedItem.flag5 = selectedItem.flag5;
-                        selectedItem.flag6 = selectedItem.flag6;
-                        selectedItem.taxRate = tasteInfo[4];
+                        selectedItem.sent = "";
+                        selectedItem.foodId = tasteInfo[0];
+                        selectedItem.descriptCn = new StringBuilder(String.valueOf(this.activity.sOpenc)).append(" ").append(tasteInfo[2]).toString();
+                        selectedItem.open = tasteInfo[3];
+                        selectedItem.chef = selectedItem.chef;
+                        selectedItem.fire = selectedItem.fire;
+                        selectedItem.sushi = selectedItem.sushi;
+                        selectedItem.bar = selectedItem.bar;
+                        selectedItem.other1 = selectedItem.other1;
+                        selectedItem.other2 = selectedItem.other2;
+                        selectedItem.tax = tasteInfo[4];
                         this.activity.orderAdapter.notifyDataSetChanged();
                     }
                 }
         	    
                 if(this.activity.language.equals(CommonUtils.LANG_CN)) {
-                    for (String prefix : this.activity.prefixNamesCn) {
-                    	if(selectedItem.nameCn.contains(prefix) && ("-> " + prefix).equals(selectedItem.nameCn.trim())) {
+                    for (String prefix : this.activity.asCName) {
+                    	if(selectedItem.descriptCn.contains(prefix) && ("-> " + prefix).equals(selectedItem.descriptCn.trim())) {
                     		isPrefixRow = 1;
                     	}
                     }
                     
                     if(isPrefixRow == 0) {
                         OrderItem newItem = new OrderItem();
-                        newItem.nameCn = new StringBuilder(String.valueOf(this.activity.currentPrefixCn)).append(" ").append(tasteName).toString();
-                        newItem.quantity = "1";
+                        newItem.descriptCn = new StringBuilder(String.valueOf(this.activity.sOpenc)).append(" ").append(tasteName).toString();
+                        newItem.qty = "1";
                         // A Chinese prefix containing this character prices the taste at 0.00, the
                         // same way "No" does in the English branch.
-                        if (this.activity.currentPrefixCn.contains("\u4E0D")) 
-                            newItem.price = (newItem.amount = "0.00");
+                        if (this.activity.sOpenc.contains("\u4E0D")) 
+                            newItem.price = (newItem.sub = "0.00");
                          else 
-                            newItem.price = (newItem.amount = tasteInfo[1]);
+                            newItem.price = (newItem.sub = tasteInfo[1]);
 
-                        newItem.note = "";
-                        newItem.itemNo = tasteInfo[0];
-                        newItem.nameEn = new StringBuilder(String.valueOf(this.activity.currentPrefixEn)).append(" ").append(tasteInfo[2]).toString();
-                        newItem.itemType = tasteInfo[3];
-                        newItem.flag1 = selectedItem.flag1;
-                        newItem.flag2 = selectedItem.flag2;
-                        newItem.flag3 = selectedItem.flag3;
-                        newItem.flag4 = selectedItem.flag4;
-                        newItem.flag5 = selectedItem.flag5;
-                        newItem.flag6 = selectedItem.flag6;
-                        newItem.taxRate = tasteInfo[4];
+                        newItem.sent = "";
+                        newItem.foodId = tasteInfo[0];
+                        newItem.descriptEn = new StringBuilder(String.valueOf(this.activity.sOpen)).append(" ").append(tasteInfo[2]).toString();
+                        newItem.open = tasteInfo[3];
+                        newItem.chef = selectedItem.chef;
+                        newItem.fire = selectedItem.fire;
+                        newItem.sushi = selectedItem.sushi;
+                        newItem.bar = selectedItem.bar;
+                        newItem.other1 = selectedItem.other1;
+                        newItem.other2 = selectedItem.other2;
+                        newItem.tax = tasteInfo[4];
                         // Only the Chinese path resets the extra quantity, price and note fields.
-                        newItem.extraQuantity = "0";
-                        newItem.extraPrice = "0.00";
-                        newItem.extraNote = "";
-                        this.activity.orderItems.add(this.activity.selectedPosition + 1, newItem);
-                        this.activity.orderList.setSelection(this.activity.selectedPosition + 1);
-                        this.activity.orderAdapter.setSelectedIndex(this.activity.selectedPosition + 1);
+                        newItem.isVoid = "0";
+                        newItem.disRate = "0.00";
+                        newItem.disCoupon = "";
+                        this.activity.scrollList.add(this.activity.stringIndex + 1, newItem);
+                        this.activity.orderItemList.setSelection(this.activity.stringIndex + 1);
+                        this.activity.orderAdapter.setSelectedPosition(this.activity.stringIndex + 1);
                         this.activity.orderAdapter.notifyDataSetChanged();
-                        this.activity.selectedPosition++;
+                        this.activity.stringIndex++;
                     }
                     else {
-                        selectedItem.nameCn = new StringBuilder(String.valueOf(this.activity.currentPrefixCn)).append(" ").append(tasteName).toString();
-                        selectedItem.quantity = "1";
-                        if (this.activity.currentPrefixCn.contains("\u4E0D")) 
-                            selectedItem.price = (selectedItem.amount = "0.00");
+                        selectedItem.descriptCn = new StringBuilder(String.valueOf(this.activity.sOpenc)).append(" ").append(tasteName).toString();
+                        selectedItem.qty = "1";
+                        if (this.activity.sOpenc.contains("\u4E0D")) 
+                            selectedItem.price = (selectedItem.sub = "0.00");
                          else 
-                            selectedItem.price = (selectedItem.amount = tasteInfo[1]);
+                            selectedItem.price = (selectedItem.sub = tasteInfo[1]);
 
-                        selectedItem.note = "";
-                        selectedItem.itemNo = tasteInfo[0];
-                        selectedItem.nameEn = new StringBuilder(String.valueOf(this.activity.currentPrefixEn)).append(" ").append(tasteInfo[2]).toString();
-                        selectedItem.itemType = tasteInfo[3];
-                        selectedItem.flag1 = selectedItem.flag1;
-                        selectedItem.flag2 = selectedItem.flag2;
-                        selectedItem.flag3 = selectedItem.flag3;
-                        selectedItem.flag4 = selectedItem.flag4;
-                        selectedItem.flag5 = selectedItem.flag5;
-                        selectedItem.flag6 = selectedItem.flag6;
-                        selectedItem.taxRate = tasteInfo[4];
-                        selectedItem.extraQuantity = "0";
-                        selectedItem.extraPrice = "0.00";
-                        selectedItem.extraNote = "";
+                        selectedItem.sent = "";
+                        selectedItem.foodId = tasteInfo[0];
+                        selectedItem.descriptEn = new StringBuilder(String.valueOf(this.activity.sOpen)).append(" ").append(tasteInfo[2]).toString();
+                        selectedItem.open = tasteInfo[3];
+                        selectedItem.chef = selectedItem.chef;
+                        selectedItem.fire = selectedItem.fire;
+                        selectedItem.sushi = selectedItem.sushi;
+                        selectedItem.bar = selectedItem.bar;
+                        selectedItem.other1 = selectedItem.other1;
+                        selectedItem.other2 = selectedItem.other2;
+                        selectedItem.tax = tasteInfo[4];
+                        selectedItem.isVoid = "0";
+                        selectedItem.disRate = "0.00";
+                        selectedItem.disCoupon = "";
                         this.activity.orderAdapter.notifyDataSetChanged();
                     }
         	    }
                 
         	    // The activity tax rate takes this taste's rate before totals are recalculated.
         	    // parseFloat throws on a non-numeric fifth field.
-        	    this.activity.taxRate = Float.parseFloat(tasteInfo[4]);
-        	    this.activity.recalculateTotals();
+        	    this.activity.tax1 = Float.parseFloat(tasteInfo[4]);
+        	    this.activity.recalcTotals();
         	} 
         }
     }

@@ -1,0 +1,6 @@
+package com.branevia.masterchefpad.compat;
+
+// A callback without arguments, run when an OptionMenu is dismissed
+public interface ActionCallback {
+	void onAction();
+}
