@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -31,11 +32,13 @@ public class HostStart {
 		RuntimeEnvironment.getApplication().getSharedPreferences(CommonUtils.PREFERENCE_NAME, 0).edit()
 				.putString(CommonUtils.IP_KEY, "127.0.0.1").putString(CommonUtils.PORT_KEY, System.getProperty("pos.port")).commit();
 		Activity activity = open(new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class));
-		View start = activity.findViewById(R.id.iv_start_chef);
-		if (start == null) {
+		ViewPager pager = (ViewPager) activity.findViewById(R.id.viewpager);
+		if (pager == null) {
 			return;
 		}
-		start.performClick();
+		pager.setCurrentItem(pager.getAdapter().getCount() - 1, false);
+		shadowOf(Looper.getMainLooper()).idle();
+		activity.findViewById(R.id.iv_start_chef).performClick();
 		open(shadowOf(activity).getNextStartedActivity());
 	}
 
