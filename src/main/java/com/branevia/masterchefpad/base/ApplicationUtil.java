@@ -86,10 +86,6 @@ public class ApplicationUtil extends Application {
 		stopConnection();
 	}
 
-	public void clear() {
-		reset();
-	}
-
 	/**
 	 * Called when reading or writing lost, or could not open, the given connection (null when
 	 * none could be opened). A connection that was already stopped or replaced is ignored.

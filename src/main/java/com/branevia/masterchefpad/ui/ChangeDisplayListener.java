@@ -24,7 +24,7 @@ class ChangeDisplayListener implements View.OnClickListener {
         	final DecimalFormat df = new DecimalFormat("######0.00");
 		    double total=Double.parseDouble(activity.totalView.getText().toString());
 			double shou=Double.parseDouble(get);
-			double change=total-shou;
+			double change=shou-total;
 			df.format(change);
 			try {
 	    		final CompatAlertDialog dialog = CompatAlertDialog.create(activity);

@@ -38,7 +38,6 @@ class DialogResultHandler extends Handler {
                 } else {
                     Intent in = new Intent(activity, PadinfoActivity.class);
                     activity.startActivityForResult(in, 0);
-                    activity.startActivity(in);
 
                 }
                 break;

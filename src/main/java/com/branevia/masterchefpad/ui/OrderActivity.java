@@ -1130,6 +1130,8 @@ public class OrderActivity extends Activity implements View.OnClickListener,View
     	// Rows whose quantity is "Void" or "Del" count toward neither the subtotal nor the tax.
     	// All other rows need a numeric sub and tax.
     	for (OrderItem item:(ArrayList<OrderItem>)orderItems) {    		
+    		if("".equals(item.qty))
+    			continue;
     		if(!"Void".equals(item.qty)&&!"Del".equals(item.qty))
     	    {
     		totalPrice+=Float.valueOf(item.sub);

@@ -23,7 +23,7 @@ class ReturnToMainClickListener implements View.OnClickListener {
         Intent intent = new Intent();
         intent.setClass(activity, MainActivity.class);
         activity.startActivity(intent);
-        activity.app.clear();
+        activity.app.reset();
         activity.finish();
         dialog.dismiss();
     }

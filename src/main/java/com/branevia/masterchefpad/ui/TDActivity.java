@@ -1362,14 +1362,18 @@ public class TDActivity extends Activity implements View.OnClickListener,
 	@Override
 	public void onMessage(Message msg) {
 		try {
-			// The lost-connection text is not JSON, so after the toast the JSONObject parse below
-			// throws and the catch ends handling. Any malformed or unknown message is dropped the
-			// same silent way.
+			// Raw-SQL replies and the lost-connection text are not JSON: they go to showRawReply,
+			// which reads them as the answer to the pending raw request (iList). Any malformed or
+			// unknown message is dropped silently.
 			final String globalMessage = msg.obj.toString();
 			if ("server lost please check! Reset connection....".equals(globalMessage)) {
 				Toast.makeText(getApplicationContext(),
 						"server lost please check! Reset connection....", 0)
 						.show();
+			}
+			if (!globalMessage.startsWith("{")) {
+				showRawReply(globalMessage);
+				return;
 			}
 			DisplayMetrics displayMetrics = new DisplayMetrics();
 			getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
@@ -1471,6 +1475,58 @@ public class TDActivity extends Activity implements View.OnClickListener,
 		str1 = "0" + CommonUtils.SYMBOL_NOT_EQUAL + "DBPath" + CommonUtils.SYMBOL_NOT_EQUAL + str1;
 		appUtil.encodeMessage(str1);
 		new Thread(appUtil.sendRunnable).start();
+	}
+
+	/**
+	 * The last result of a raw reply is "OK", then after SYMBOL_NOT_EQUAL the rows joined with "|",
+	 * each row's columns joined with "~". iList names the raw request it answers: 10 the item
+	 * number search (the numbers become the drop-down hints), 11 the picked item (itemno, ename,
+	 * Price, etname, open and the six flags become a new line) and 7 the invoice load (itemno,
+	 * quantity, price, amount, c_desc, e_desc, p_time and the six flags of each line).
+	 */
+	private void showRawReply(String reply) {
+		String[] results = reply.split(CommonUtils.SYMBOL_PI);
+		String[] parts = results[results.length - 1].split(CommonUtils.SYMBOL_NOT_EQUAL);
+		String[] rows = parts.length > 1 ? parts[1].split(CommonUtils.SYMBOL_OR) : new String[0];
+		if (iList == 10) {
+			hintItem = rows;
+			itemNoAdapter = new ArrayAdapter(this, R.drawable.cust_dropdown_list, hintItem);
+			orderItemInput.setAdapter(itemNoAdapter);
+			return;
+		}
+		// A search reply that arrives after the pick has one column, so it fails here and is dropped.
+		for (String row : rows) {
+			String[] cols = row.split(CommonUtils.SYMBOL_TILDE);
+			OrderItem oItem = new OrderItem();
+			oItem.foodId = cols[0];
+			if (iList == 11) {
+				oItem.descriptEn = cols[1];
+				oItem.qty = "1";
+				oItem.price = cols[2];
+				oItem.sub = cols[2];
+				oItem.descriptCn = cols[3];
+				oItem.open = cols[4];
+			} else {
+				oItem.qty = cols[1];
+				oItem.price = cols[2];
+				oItem.sub = cols[3];
+				oItem.descriptCn = cols[4];
+				oItem.descriptEn = cols[5];
+				oItem.sent = cols[6];
+			}
+			// the six flags follow, from column 5 of the item or column 7 of the line
+			int flag = iList == 11 ? 5 : 7;
+			oItem.chef = cols[flag];
+			oItem.fire = cols[flag + 1];
+			oItem.sushi = cols[flag + 2];
+			oItem.bar = cols[flag + 3];
+			oItem.other1 = cols[flag + 4];
+			oItem.other2 = cols[flag + 5];
+			scrollList.add(oItem);
+		}
+		orderAdapter.notifyDataSetChanged();
+		orderItemList.setSelection(scrollList.size() - 1);
+		recalcTotals();
 	}
 
 	/**

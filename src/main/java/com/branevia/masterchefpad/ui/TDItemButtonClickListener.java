@@ -147,6 +147,8 @@ class TDItemButtonClickListener implements View.OnClickListener {
 
 			} else {
 
+				activity.tax1 = Float.parseFloat(object[15]);
+
 				activity.showSizeMenu(object, name.trim(), v);
 
 			}
