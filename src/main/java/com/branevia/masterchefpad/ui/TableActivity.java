@@ -329,6 +329,7 @@ public class TableActivity extends Activity implements MessageListener {
 			lp0.topMargin = 0;
 			Button TDButton = new Button(getApplicationContext());
 			TDButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.td));
+			TDButton.setText("T.Out");
 			TDButton.setTextColor(getResources().getColor(R.color.white));
 			RelativeLayout.LayoutParams lp1 = new RelativeLayout.LayoutParams(100, 100);
 			lp1.leftMargin = screenWidth - 100;
