@@ -3,6 +3,7 @@ package com.branevia.masterchefpad;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -11,7 +12,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.branevia.masterchefpad.base.CommonUtils;
-import com.branevia.masterchefpad.ui.SplashActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,9 +29,10 @@ import org.robolectric.RuntimeEnvironment;
 public class HostStart {
 	@Test
 	public void start() throws Exception {
-		RuntimeEnvironment.getApplication().getSharedPreferences(CommonUtils.PREFERENCE_NAME, 0).edit()
+		Context app = RuntimeEnvironment.getApplication();
+		app.getSharedPreferences(CommonUtils.PREFERENCE_NAME, 0).edit()
 				.putString(CommonUtils.IP_KEY, "127.0.0.1").putString(CommonUtils.PORT_KEY, System.getProperty("pos.port")).commit();
-		Activity activity = open(new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class));
+		Activity activity = open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
 		ViewPager pager = (ViewPager) activity.findViewById(R.id.viewpager);
 		if (pager == null) {
 			return;
