@@ -293,6 +293,7 @@ public class TakeOutTest {
 	public void sendGivesTheInvoiceAndSentTimesReceiptPrintsAndLeavingSaves() throws Exception {
 		td = open(pos);
 		tap(td, R.id.rlyRightdown, "Egg Drop Soup");
+		swipeRight(td);
 		td.findViewById(R.id.tdbtnPrint).performClick();
 		PosStandIn.idleUntil(() -> rows(td).get(0).matches("Egg Drop Soup 1 3.00 \\d\\d:\\d\\d:\\d\\d"));
 		assertArrayEquals(new String[] { "10001~1~3.27" }, pos.select("Freetable", "select invno, cust_type, totamount from invoice"));

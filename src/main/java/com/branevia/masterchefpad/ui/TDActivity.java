@@ -1535,6 +1535,8 @@ public class TDActivity extends Activity implements View.OnClickListener,
 	public void recalcTotals() {
 		float total = 0.0F;
 		for (OrderItem orderItem : scrollList) {
+			if ("".equals(orderItem.qty))
+				continue;
 			if (!"Void".equals(orderItem.qty))
 				total += Float.valueOf(orderItem.sub).floatValue();
 		}
