@@ -1128,7 +1128,7 @@ public class OrderActivity extends Activity implements View.OnClickListener,View
     	float totalPrice,tax=0,taxRate=0;
     	totalPrice=0;
     	// Rows whose quantity is "Void" or "Del" count toward neither the subtotal nor the tax.
-    	// All other rows need a numeric sub and tax.
+    	// Header rows (empty quantity) are skipped; all other rows need a numeric sub and tax.
     	for (OrderItem item:(ArrayList<OrderItem>)orderItems) {    		
     		if("".equals(item.qty))
     			continue;
