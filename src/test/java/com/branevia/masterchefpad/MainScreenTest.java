@@ -150,8 +150,13 @@ public class MainScreenTest {
 		assertTrue(main.findViewById(R.id.btnDining).isShown());
 
 		menuItem(main, 400, 100, "Register");
-		assertEquals(PadinfoActivity.class.getName(), shadowOf(main).getNextStartedActivityForResult().intent.getComponent().getClassName());
+		Intent register = shadowOf(main).getNextStartedActivityForResult().intent;
+		assertEquals(PadinfoActivity.class.getName(), register.getComponent().getClassName());
+		PadinfoActivity padinfo = Robolectric.buildActivity(PadinfoActivity.class, register).setup().get();
+		padinfo.onBackPressed();
+		shadowOf(main).receiveResult(register, shadowOf(padinfo).getResultCode(), shadowOf(padinfo).getResultIntent());
 		assertFalse(main.isFinishing());
+		assertTrue(main.findViewById(R.id.btnDining).isShown());
 		menuItem(main, 400, 100, "Guide");
 		assertEquals(GuideActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(main.isFinishing());

@@ -245,6 +245,7 @@ public class OrderTest {
 		button(R.id.rlyRightdown, "Egg Drop Soup").performClick();
 		assertEquals("3.00 0.27 3.72", totals());
 		Dialog edit = clickRow(0);
+		assertFalse(edit.findViewById(R.id.txtsub).isEnabled());
 		((TextView) edit.findViewById(R.id.txtqty)).setText("");
 		press(edit, R.id.button1);
 		assertTrue(edit.isShowing());

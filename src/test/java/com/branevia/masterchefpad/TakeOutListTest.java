@@ -79,6 +79,33 @@ public class TakeOutListTest {
 	}
 
 	@Test
+	public void deliveryPickedOnAFreshScreenShowsAndKeepsItsFee() throws Exception {
+		TDActivity first = TakeOutTest.open(pos);
+		TakeOutTest.tap(first, R.id.rlyRightdown, "Egg Drop Soup");
+		first.findViewById(R.id.tdbtnType).performClick();
+		TakeOutTest.tapMenu("Delivery");
+		PosStandIn.idleUntil(() -> TakeOutTest.totals(first).equals("3.00 0.58 7.08"));
+		first.findViewById(R.id.tdbtnPrint).performClick();
+		PosStandIn.idleUntil(() -> pos.select("Freetable", "select invno from invoice").length == 1);
+		TakeOutTest.screen.pause();
+
+		TDActivity td = TakeOutTest.open(pos);
+		TakeOutTest.tap(td, R.id.rlyRightdown, "Egg Drop Soup");
+		td.startActivityForResult(new Intent(td, TDListActivity.class), 0);
+		Intent started = shadowOf(td).getNextStartedActivityForResult().intent;
+		TDListActivity list = Robolectric.buildActivity(TDListActivity.class, started).setup().get();
+		ViewGroup deliveries = list.findViewById(R.id.rlydelivery);
+		PosStandIn.idleUntil(() -> deliveries.getChildCount() == 1);
+		deliveries.getChildAt(0).performClick();
+		shadowOf(td).receiveResult(started, 4, shadowOf(list).getResultIntent());
+		PosStandIn.idleUntil(() -> TakeOutTest.totals(td).equals("3.00 0.58 7.08"));
+		TakeOutTest.tap(td, R.id.rlyRightdown, "Egg Drop Soup");
+		td.findViewById(R.id.tdbtnPrint).performClick();
+		PosStandIn.idleUntil(() -> pos.select("Freetable", "select invno from items").length == 2);
+		assertArrayEquals(new String[] { "2~3.50~10.34" }, pos.select("Freetable", "select cust_type, deliveryfee, totamount from invoice"));
+	}
+
+	@Test
 	public void sentListShowsTheLinesAndSendAllSendsThem() throws Exception {
 		pos.configure(RuntimeEnvironment.getApplication());
 		ArrayList<OrderItem> lines = new ArrayList<OrderItem>();

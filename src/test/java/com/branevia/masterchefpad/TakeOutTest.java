@@ -2,6 +2,7 @@ package com.branevia.masterchefpad;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -227,6 +228,7 @@ public class TakeOutTest {
 		tap(td, R.id.rlyRightSpecial, "Steamed");
 		tapRow(td, 0);
 		Dialog edit = dialog();
+		assertFalse(edit.findViewById(R.id.txtsub).isEnabled());
 		((TextView) edit.findViewById(R.id.txtqty)).setText("");
 		edit.findViewById(R.id.button1).performClick();
 		assertTrue(edit.isShowing());
@@ -240,6 +242,9 @@ public class TakeOutTest {
 		dialog().findViewById(R.id.button1).performClick();
 		assertEquals(List.of("Spring Roll 3 7.50"), rows(td));
 		assertEquals("7.50 0.67 8.17", totals(td));
+		tap(td, R.id.rlyRightdown, "Chef Special");
+		tapRow(td, 1);
+		assertTrue(dialog().findViewById(R.id.txtsub).isEnabled());
 	}
 
 	@Test
@@ -281,7 +286,7 @@ public class TakeOutTest {
 		td.findViewById(R.id.tdbtnMap).performClick();
 		Intent map = shadowOf(td).getNextStartedActivity();
 		WebView web = Robolectric.buildActivity(MapActivity.class, map).setup().get().findViewById(R.id.mapview);
-		assertEquals("https://ditu.google.com/maps?f=d&source=s_d&saddr=100 Main Street Springfield NY 11201&daddr=12 Elm Street "
+		assertEquals("https://ditu.google.com/maps?f=d&source=s_d&saddr=100 Main Street Springfield NY 11201&daddr=12 Elm Street Brooklyn NY 11201"
 				+ "&hl=en&output=classic&dg=ctry", shadowOf(web).getLastLoadedUrl());
 	}
 

@@ -246,10 +246,10 @@ public class MainActivity extends FragmentActivity implements
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		Intent intent = null;
-		// RESULT_CANCELED with a non-empty "view" opens the matching screen, passing user, userId
-		// and roleId, and then closes this activity. "Report" and "Setting" both open
-		// SettingActivity.
-		if (resultCode == RESULT_CANCELED) {
+		// RESULT_CANCELED with data and a non-empty "view" opens the matching screen, passing user,
+		// userId and roleId, and then closes this activity. "Report" and "Setting" both open
+		// SettingActivity. A Back (no data) leaves this screen as it is.
+		if (resultCode == RESULT_CANCELED && data != null) {
 			Bundle b = data.getExtras();
 			String mode = b.getString("view");
 			String user = b.getString("user");

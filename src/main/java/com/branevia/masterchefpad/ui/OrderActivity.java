@@ -1053,9 +1053,9 @@ public class OrderActivity extends Activity implements View.OnClickListener,View
       	OrderItem order= (OrderItem)orderItems.get(selectedPosition);    	
       	firstEdit .setText(order.qty);      	
       	firstEdit.setSelectAllOnFocus(true);
-      	// Only the exact string "False" locks the price field. Any other value of open leaves the
-      	// price editable.
-      	if("False".equals(order.open)){
+      	// "False" in any case (menu lines carry "false", reloaded ones "False") locks the price
+      	// field. Any other value of open leaves the price editable.
+      	if("False".equalsIgnoreCase(order.open)){
       		secondEdit.setEnabled(false);
       	}
       	secondEdit.setText(order.price);

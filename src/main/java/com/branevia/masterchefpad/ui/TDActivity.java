@@ -520,6 +520,7 @@ public class TDActivity extends Activity implements View.OnClickListener,
 		sCity = data.getStringExtra("city");
 		sState = data.getStringExtra("state");
 		sZipCode = data.getStringExtra("zip");
+		sAltAddress = sCity + " " + sState + " " + sZipCode;
 		sEatType = data.getStringExtra("type");
 		sNoteOne = data.getStringExtra("note1");
 		sNoteTwo = data.getStringExtra("note2");
@@ -627,7 +628,8 @@ public class TDActivity extends Activity implements View.OnClickListener,
 
 	/**
 	 * The previous rows and customer label are cleared before the request goes out. Any eat type
-	 * other than exactly "TakeOut" shows "D".
+	 * other than exactly "TakeOut" shows "D" and is taken as delivery ("4"), whose fee settings are
+	 * asked for first if this screen has none yet.
 	 */
 	private void loadInvoice(Intent paramIntent) {
 		sInvoiceNo = paramIntent.getStringExtra("invono");
@@ -636,6 +638,9 @@ public class TDActivity extends Activity implements View.OnClickListener,
 			takeButton.setText("T");
 		}else{
 			takeButton.setText("D");
+			sEatType = "4";
+			if (bDelivery)
+				appUtil.encodeMessage("{\"" + ActionCodes.ACTION_KEY + "\":" + ActionCodes.ACTION_DELIVERY + "}");
 		}
 		orderAdapter.removeAll();
 		recalcTotals();
@@ -1254,7 +1259,7 @@ public class TDActivity extends Activity implements View.OnClickListener,
 
 	/**
 	 * The placeholder is removed first, then the row at stringIndex is edited. The price field is
-	 * locked only when open is exactly "False".
+	 * locked when open is "False" in any case (menu lines carry "false", reloaded ones "False").
 	 */
 	private void showItemEditDialog() {
 		if (!normalMode) {
@@ -1282,7 +1287,7 @@ public class TDActivity extends Activity implements View.OnClickListener,
 		OrderItem item = scrollList.get(stringIndex);
 		lblName1.setText(item.qty);
 		lblName1.setSelectAllOnFocus(true);
-		if ("False".equals(item.open)) {
+		if ("False".equalsIgnoreCase(item.open)) {
 			lblSub.setEnabled(false);
 		}
 		lblSub.setText(item.price);
