@@ -1,12 +1,8 @@
 package com.branevia.masterchefpad.ui;
 
-import com.branevia.masterchefpad.base.ActionCodes;
 import com.branevia.masterchefpad.compat.OptionMenu;
 import com.branevia.masterchefpad.compat.SelectionListener;
 import com.branevia.masterchefpad.adapter.OrderItem;
-
-import org.json.JSONException;
-import org.json.JSONObject;
 
 class OrderTypeSelectListener implements SelectionListener {
 
@@ -65,25 +61,7 @@ class OrderTypeSelectListener implements SelectionListener {
 
 			activity.sEatType = "4";
 
-			if (activity.bDelivery) {
-
-				JSONObject jsonObject = new JSONObject();
-
-				try {
-
-					jsonObject.put(ActionCodes.ACTION_KEY, ActionCodes.ACTION_DELIVERY);
-
-				} catch (JSONException e) {
-
-					e.printStackTrace();
-
-				}
-
-				activity.appUtil.encodeMessage(jsonObject.toString());
-
-				new Thread(activity.appUtil.sendRunnable).start();
-
-			}
+			activity.requestDeliveryFee();
 
 			activity.recalcTotals();
 

@@ -639,8 +639,7 @@ public class TDActivity extends Activity implements View.OnClickListener,
 		}else{
 			takeButton.setText("D");
 			sEatType = "4";
-			if (bDelivery)
-				appUtil.encodeMessage("{\"" + ActionCodes.ACTION_KEY + "\":" + ActionCodes.ACTION_DELIVERY + "}");
+			requestDeliveryFee();
 		}
 		orderAdapter.removeAll();
 		recalcTotals();
@@ -655,6 +654,20 @@ public class TDActivity extends Activity implements View.OnClickListener,
 				.append(CommonUtils.SYMBOL_NOT_EQUAL).append(str1).toString();
 		appUtil.encodeMessage(str1);
 		new Thread(appUtil.sendRunnable).start();
+	}
+
+	/** Asks for the delivery fee settings while this screen has none; reply 20 clears bDelivery. */
+	void requestDeliveryFee() {
+		if (bDelivery) {
+			JSONObject jsonObject = new JSONObject();
+			try {
+				jsonObject.put(ActionCodes.ACTION_KEY, ActionCodes.ACTION_DELIVERY);
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+			appUtil.encodeMessage(jsonObject.toString());
+			new Thread(appUtil.sendRunnable).start();
+		}
 	}
 
 	/**
