@@ -90,5 +90,13 @@ public class CustomerTest {
 		assertEquals(1, shadowOf(customer).getResultCode());
 		assertEquals("4|Ann Lee|6465550123|9 Birch Lane|Queens|NY|11375|gate code 12|4|",
 				extras(shadowOf(customer).getResultIntent(), "type", "uid", "phone", "address", "city", "state", "zip", "note1", "CustId"));
+
+		customer = Robolectric.buildActivity(UserinfoActivity.class, customer.getIntent()).setup().get(); // next order: picked again
+		type(R.id.autoViewPhone, "6465550123");
+		PosStandIn.idleUntil(() -> customer.phoneInput.getAdapter().getCount() == 1 && customer.phoneList[0].equals("6465550123"));
+		TakeOutTest.pick(customer.phoneInput, 0);
+		PosStandIn.idleUntil(() -> field(R.id.txtUserName).equals("Ann Lee"));
+		customer.findViewById(R.id.btnok).performClick();
+		assertEquals("gate code 12|4|", extras(shadowOf(customer).getResultIntent(), "note1", "CustId"));
 	}
 }

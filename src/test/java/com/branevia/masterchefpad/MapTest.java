@@ -42,7 +42,7 @@ public class MapTest {
 	/** The company address as MainActivity stores it from reply 0 of the stand-in. */
 	static void storeCompany() {
 		RuntimeEnvironment.getApplication().getSharedPreferences(CommonUtils.PREFERENCE_NAME, 0).edit()
-				.putString(CommonUtils.COMPANY_KEY, "Golden Dragon Demo").putString(CommonUtils.ADDRESS_KEY, "100 Main Street")
+				.putString(CommonUtils.COMPANY_KEY, "Golden Dragon Demo").putString(CommonUtils.ADDRESS_KEY, "100 Main Street #2")
 				.putString(CommonUtils.CITY_KEY, "Springfield").putString(CommonUtils.STATE_KEY, "NY")
 				.putString(CommonUtils.ZIP_KEY, "11201").commit();
 	}
@@ -50,10 +50,12 @@ public class MapTest {
 	@Test
 	public void directionsButtonReloadsTheWayAndNoNetworkOnlyWarns() throws Exception {
 		TDActivity td = TakeOutTest.open(pos);
+		td.findViewById(R.id.tdbtnMap).performClick(); // no company address stored yet
+		assertEquals("   ", shadowOf(td).getNextStartedActivity().getStringExtra("from"));
 		storeCompany();
 		td.findViewById(R.id.tdbtnMap).performClick();
 		Intent map = shadowOf(td).getNextStartedActivity();
-		assertEquals("100 Main Street Springfield NY 11201", map.getStringExtra("from"));
+		assertEquals("100 Main Street #2 Springfield NY 11201", map.getStringExtra("from"));
 
 		ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(connectivity).setActiveNetworkInfo(null);
@@ -62,7 +64,7 @@ public class MapTest {
 		assertEquals("There is no network, Please check!", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(web).getLastLoadedUrl());
 		activity.findViewById(R.id.btntitle).performClick();
-		assertEquals("https://ditu.google.com/maps?f=d&source=s_d&saddr=100 Main Street Springfield NY 11201&daddr= "
+		assertEquals("https://ditu.google.com/maps?f=d&source=s_d&saddr=100%20Main%20Street%20%232%20Springfield%20NY%2011201&daddr=%20"
 				+ "&hl=en&output=classic&dg=ctry", shadowOf(web).getLastLoadedUrl());
 		activity.findViewById(R.id.btn_back_to_order).performClick();
 		assertEquals(2, shadowOf(activity).getResultCode());

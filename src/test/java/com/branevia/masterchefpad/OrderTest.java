@@ -2,6 +2,7 @@ package com.branevia.masterchefpad;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,8 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.branevia.masterchefpad.adapter.OrderItem;
+import com.branevia.masterchefpad.adapter.SlideListAdapter;
 import com.branevia.masterchefpad.base.CommonUtils;
 import com.branevia.masterchefpad.ui.OrderActivity;
 import com.branevia.masterchefpad.ui.TableActivity;
@@ -209,6 +212,9 @@ public class OrderTest {
 		assertEquals("-> Add|||", rows().get(2));
 		send();
 		assertEquals(2, stored("10001").length);
+		Dialog before = ShadowDialog.getLatestDialog();
+		assertSame(before, clickRow(2)); // the "-> Add" header goes, and there is nothing to edit
+		assertEquals(2, rows().size());
 		button(R.id.rlyLeftdown, "Extras").performClick();
 		button(R.id.rlyLeftup, "Mushrooms").performClick();
 		button(R.id.rlyLeftdownmenu, "No").performClick();
@@ -220,6 +226,10 @@ public class OrderTest {
 		press(open, R.id.button1);
 		assertTrue(open.isShowing());
 		((TextView) open.findViewById(R.id.txtName)).setText("Extra Sauce");
+		((TextView) open.findViewById(R.id.txtPrice)).setText("."); // no price
+		press(open, R.id.button1);
+		assertTrue(open.isShowing());
+		((TextView) open.findViewById(R.id.txtPrice)).setText("2.5");
 		press(open, R.id.button1);
 		assertEquals(5, rows().size());
 		assertEquals("[-> Add Mushrooms|1|1.00|, -> No Tofu|1|0.00|, -> Extra Sauce|1|2.50|]", rows().subList(2, 5).toString());
@@ -247,6 +257,9 @@ public class OrderTest {
 		Dialog edit = clickRow(0);
 		assertFalse(edit.findViewById(R.id.txtsub).isEnabled());
 		((TextView) edit.findViewById(R.id.txtqty)).setText("");
+		press(edit, R.id.button1);
+		assertTrue(edit.isShowing());
+		((TextView) edit.findViewById(R.id.txtqty)).setText(".");
 		press(edit, R.id.button1);
 		assertTrue(edit.isShowing());
 		((TextView) edit.findViewById(R.id.txtqty)).setText("2");
@@ -319,6 +332,22 @@ public class OrderTest {
 		String[] rows = stored("10001");
 		assertEquals("(S)Wonton Soup~(S)馄饨汤~S1~1~3.50~3.50~True~8.875~00:00:00", rows[1]);
 		assertFalse(tableUsed());
+	}
+
+	/** Rule: in Chinese mode a row is a modifier by its Chinese text, so deleting one leaves the next modifier. */
+	@Test
+	public void chineseModifierRowIsDeletedAlone() {
+		RuntimeEnvironment.getApplication().getSharedPreferences(CommonUtils.PREFERENCE_NAME, 0).edit()
+				.putString(CommonUtils.LANGUAGE_KEY, CommonUtils.LANG_CN).commit();
+		List<OrderItem> items = new ArrayList<>();
+		for (String[] names : new String[][] { { "Dumplings", "饺子" }, { "Steamed", "-> 蒸" }, { "-> Add Sauce", "-> 加 酱" } }) {
+			OrderItem item = new OrderItem();
+			item.descriptEn = names[0];
+			item.descriptCn = names[1];
+			items.add(item);
+		}
+		new SlideListAdapter(RuntimeEnvironment.getApplication(), items).removeOrVoid(1, false);
+		assertEquals("饺子,-> 加 酱", items.get(0).descriptCn + "," + items.get(1).descriptCn);
 	}
 
 	/** Whether the stand-in holds table T1 as being edited. */

@@ -1,6 +1,7 @@
 package com.branevia.masterchefpad;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -74,6 +75,8 @@ public class PayTest {
 		assertEquals("0.00~10.89", pos.select("Freetable", "select balance, paid_charg from invoice where invno='" + invoice + "'")[0]);
 
 		controller.restart();
+		shadowOf(tables).receiveResult(intent, 0, null); // a Back with no data leaves the tables as they are
+		assertFalse(tables.isFinishing());
 		shadowOf(tables).receiveResult(intent, 3, shadowOf(pay).getResultIntent());
 		controller.resume();
 		PosStandIn.idleUntil(() -> "1".equals(TableTest.button(tables, "T1").getHint().toString()));
@@ -92,6 +95,9 @@ public class PayTest {
 		assertEquals("10.89", ((TextView) cash.findViewById(R.id.txttotalv)).getText().toString());
 		cash.findViewById(R.id.button1).performClick(); // nothing typed: no change is worked out
 		assertSame(cash, ShadowDialog.getLatestDialog());
+		((EditText) cash.findViewById(R.id.txtPayV)).setText("."); // no number either
+		cash.findViewById(R.id.button1).performClick();
+		assertSame(cash, ShadowDialog.getLatestDialog());
 		((EditText) cash.findViewById(R.id.txtPayV)).setText("20");
 		cash.findViewById(R.id.button1).performClick();
 		Dialog change = ShadowDialog.getLatestDialog();
@@ -100,5 +106,14 @@ public class PayTest {
 		PosStandIn.idleUntil(pay::isFinishing);
 		assertEquals(3, shadowOf(pay).getResultCode());
 		assertEquals("0.00~10.89", pos.select("Freetable", "select balance, paid_cash from invoice where invno='" + invoice + "'")[0]);
+	}
+
+	@Test
+	public void lostServerIsShownOverTheStillOpenScreen() throws Exception {
+		PayActivity pay = pay(new Intent().putExtra("invono", TableTest.saveOrder(pos, "2", "T2", "1")).putExtra("total", ""));
+		pos.stop();
+		PosStandIn.idleUntil(() -> ShadowDialog.getLatestDialog() != null);
+		assertEquals(pay.getString(R.string.msg_error_lost), ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText().toString());
+		assertFalse(pay.isFinishing());
 	}
 }

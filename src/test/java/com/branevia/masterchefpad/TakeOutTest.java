@@ -214,6 +214,10 @@ public class TakeOutTest {
 		open.findViewById(R.id.button1).performClick();
 		assertTrue(open.isShowing());
 		((TextView) open.findViewById(R.id.txtName)).setText("Extra Rice");
+		((TextView) open.findViewById(R.id.txtPrice)).setText("."); // no price
+		open.findViewById(R.id.button1).performClick();
+		assertTrue(open.isShowing());
+		((TextView) open.findViewById(R.id.txtPrice)).setText("2.5");
 		open.findViewById(R.id.button1).performClick();
 		assertEquals("-> Extra Rice 1 2.50", rows(td).get(3));
 		assertEquals("7.00 0.62 7.62", totals(td));
@@ -230,6 +234,9 @@ public class TakeOutTest {
 		Dialog edit = dialog();
 		assertFalse(edit.findViewById(R.id.txtsub).isEnabled());
 		((TextView) edit.findViewById(R.id.txtqty)).setText("");
+		edit.findViewById(R.id.button1).performClick();
+		assertTrue(edit.isShowing());
+		((TextView) edit.findViewById(R.id.txtqty)).setText(".");
 		edit.findViewById(R.id.button1).performClick();
 		assertTrue(edit.isShowing());
 		((TextView) edit.findViewById(R.id.txtqty)).setText("3");
@@ -279,6 +286,7 @@ public class TakeOutTest {
 		pick(customer.phoneInput, 0);
 		PosStandIn.idleUntil(() -> text(customer.getWindow().getDecorView(), R.id.txtUserName).equals("John Smith"));
 		customer.findViewById(R.id.btnok).performClick();
+		shadowOf(td).receiveResult(started, 0, null); // a Back with no data leaves the order as it is
 		shadowOf(td).receiveResult(started, shadowOf(customer).getResultCode(), shadowOf(customer).getResultIntent());
 		assertEquals("John Smith-7185550101", text(td.getWindow().getDecorView(), R.id.tdtxtCust));
 
@@ -286,7 +294,8 @@ public class TakeOutTest {
 		td.findViewById(R.id.tdbtnMap).performClick();
 		Intent map = shadowOf(td).getNextStartedActivity();
 		WebView web = Robolectric.buildActivity(MapActivity.class, map).setup().get().findViewById(R.id.mapview);
-		assertEquals("https://ditu.google.com/maps?f=d&source=s_d&saddr=100 Main Street Springfield NY 11201&daddr=12 Elm Street Brooklyn NY 11201"
+		assertEquals("https://ditu.google.com/maps?f=d&source=s_d&saddr=100%20Main%20Street%20%232%20Springfield%20NY%2011201"
+				+ "&daddr=12%20Elm%20Street%20Brooklyn%20NY%2011201"
 				+ "&hl=en&output=classic&dg=ctry", shadowOf(web).getLastLoadedUrl());
 	}
 
@@ -299,6 +308,9 @@ public class TakeOutTest {
 		td = open(pos);
 		tap(td, R.id.rlyRightdown, "Egg Drop Soup");
 		swipeRight(td);
+		tapRow(td, 1); // the "-> Add" placeholder goes, and there is nothing to edit
+		assertEquals(null, dialog());
+		assertEquals(List.of("Egg Drop Soup 1 3.00"), rows(td));
 		td.findViewById(R.id.tdbtnPrint).performClick();
 		PosStandIn.idleUntil(() -> rows(td).get(0).matches("Egg Drop Soup 1 3.00 \\d\\d:\\d\\d:\\d\\d"));
 		assertArrayEquals(new String[] { "10001~1~3.27" }, pos.select("Freetable", "select invno, cust_type, totamount from invoice"));

@@ -71,8 +71,8 @@ public class SlideListAdapter extends BaseAdapter {
 	public void removeOrVoid(int position, boolean isVoid) {
 		int size = entries.size();
 		OrderItem entry = (OrderItem) entries.get(position);
-		// This test uses descriptEn whatever the mode is.
-		if (((OrderItem) entries.get(position)).descriptEn.contains("->")) {
+		// The row's own test reads the description of the mode, as the loops below do.
+		if ((mode.equals(CommonUtils.LANG_CN) ? entry.descriptCn : entry.descriptEn).contains("->")) {
 			if (isVoid) {
 				entry.qty = "Void";
 				entry.sent = "";

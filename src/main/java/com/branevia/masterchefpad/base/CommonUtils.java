@@ -53,6 +53,16 @@ public class CommonUtils {
 		return s == null || s.length() == 0;
 	}
 
+	/** Whether Float.valueOf takes s: "" and a lone "." are no numbers. */
+	public static boolean isNumber(String s) {
+		try {
+			Float.valueOf(s);
+			return true;
+		} catch (NumberFormatException e) {
+			return false;
+		}
+	}
+
 	public static boolean isLanguageChinese() {
 		return Locale.getDefault().getLanguage().equals(Locale.CHINESE.getLanguage());
 	}

@@ -22,6 +22,8 @@ class DownloadThread extends Thread {
 	final UpdateManager task;
     @Override  
     public void run() {
+        InputStream is = null;
+        FileOutputStream fos = null;
         try {  
             // 判断SD卡是否存在，并且是否具有读写权限  
             if (Environment.getExternalStorageState()  
@@ -37,7 +39,7 @@ class DownloadThread extends Thread {
                 // 获取文件大小  
                 int length = conn.getContentLength();  
                 // 创建输入流  
-                InputStream is = conn.getInputStream();  
+                is = conn.getInputStream();  
   
                 File file = new File(task.savePath);  
                 // 判断文件目录是否存在  
@@ -50,7 +52,7 @@ class DownloadThread extends Thread {
                     is.close();
                     throw new IOException("File name outside download folder");
                 }
-                FileOutputStream fos = new FileOutputStream(apkFile);  
+                fos = new FileOutputStream(apkFile);  
                 int count = 0;  
                 // 缓存  
                 byte buf[] = new byte[1024];  
@@ -78,6 +80,19 @@ class DownloadThread extends Thread {
             e.printStackTrace();  
         } catch (IOException e) {  
             e.printStackTrace();  
+            // A failed download leaves no partial file, and the user is told
+            if (fos != null) {
+                new File(task.savePath, task.updateInfo.get("name")).delete();
+            }
+            task.handler.sendEmptyMessage(3);
+        } finally {
+            // A failed read or write still closes both streams
+            try {
+                if (fos != null) fos.close();
+                if (is != null) is.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }  
         // 取消下载对话框显示  
         task.progressDialog.dismiss();  

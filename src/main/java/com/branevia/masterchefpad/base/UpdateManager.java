@@ -24,7 +24,7 @@ public class UpdateManager {
 	final Map<String, String> updateInfo = new HashMap<String, String>();
 	/** Download progress, 0-100. */
 	int progress;
-	/** 0 = offer the update, 1 = progress changed, 2 = download finished. */
+	/** 0 = offer the update, 1 = progress changed, 2 = download finished, 3 = download failed. */
 	final Handler handler = new UpdateHandler(this);
 	volatile boolean cancelled;
 	ProgressDialog progressDialog;

@@ -138,9 +138,14 @@ public class CompatAlertDialog extends Dialog implements DialogInterface {
 		return this;
 	}
 
+	/**
+	 * Shows the button with its text. It stays clickable whatever dismissOnClick says: the listener
+	 * set with setPositiveButton(listener) closes the dialog itself, or keeps it open. The same holds
+	 * for the negative and neutral buttons.
+	 */
 	public CompatAlertDialog setPositiveButton(CharSequence text, final boolean dismissOnClick)
 	{
-		positiveButton.setEnabled(dismissOnClick);
+		positiveButton.setEnabled(true);
 		positiveButton.setVisibility(View.VISIBLE);
 		positiveButton.setText(text);
 		return this;
@@ -166,7 +171,7 @@ public class CompatAlertDialog extends Dialog implements DialogInterface {
 
 	public CompatAlertDialog setNegativeButton(CharSequence text, final boolean dismissOnClick)
 	{
-		negativeButton.setEnabled(dismissOnClick);
+		negativeButton.setEnabled(true);
 		negativeButton.setVisibility(View.VISIBLE);
 		negativeButton.setText(text);
 		return this;
@@ -178,7 +183,7 @@ public class CompatAlertDialog extends Dialog implements DialogInterface {
 	}
 
 	public CompatAlertDialog setNeutralButton(CharSequence text, final boolean dismissOnClick){
-		neutralButton.setEnabled(dismissOnClick);
+		neutralButton.setEnabled(true);
 		neutralButton.setVisibility(View.VISIBLE);
 		neutralButton.setText(text);
 		return this;

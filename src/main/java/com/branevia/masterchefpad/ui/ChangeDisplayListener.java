@@ -3,6 +3,7 @@ package com.branevia.masterchefpad.ui;
 import android.view.View;
 
 import com.branevia.masterchefpad.R;
+import com.branevia.masterchefpad.base.CommonUtils;
 import com.branevia.masterchefpad.compat.CompatAlertDialog;
 import com.branevia.masterchefpad.compat.DialogAnimation;
 
@@ -20,7 +21,8 @@ class ChangeDisplayListener implements View.OnClickListener {
 
     public void onClick(View v) {
     	String get = activity.amountInput.getText().toString();
-        if (!get.isEmpty()) {
+        // Nothing happens until the amount is a number.
+        if (CommonUtils.isNumber(get)) {
         	final DecimalFormat df = new DecimalFormat("######0.00");
 		    double total=Double.parseDouble(activity.totalView.getText().toString());
 			double shou=Double.parseDouble(get);

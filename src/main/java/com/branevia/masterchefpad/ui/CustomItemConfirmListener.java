@@ -24,7 +24,7 @@ class CustomItemConfirmListener implements View.OnClickListener {
 	}
 
 	public void onClick(View view) {
-		if (!CommonUtils.isEmptyString(activity.secondEdit.getText().toString()) && !CommonUtils.isEmptyString(activity.firstEdit.getText().toString())) {
+		if (CommonUtils.isNumber(activity.secondEdit.getText().toString()) && !CommonUtils.isEmptyString(activity.firstEdit.getText().toString())) {
 			float price = Float.valueOf(activity.secondEdit.getText().toString());
 			DecimalFormat df=new DecimalFormat("0.00");
 

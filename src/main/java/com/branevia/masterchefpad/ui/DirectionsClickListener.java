@@ -1,9 +1,11 @@
 package com.branevia.masterchefpad.ui;
 
+import android.net.Uri;
 import android.view.View;
 
 /**
- * Loads Google Maps directions into mapView, with fromAddress as saddr and toAddress as daddr.
+ * Loads Google Maps directions into mapView, with fromAddress as saddr and toAddress as daddr,
+ * both encoded.
  */
 class DirectionsClickListener implements View.OnClickListener {
     final MapActivity activity;
@@ -16,7 +18,7 @@ class DirectionsClickListener implements View.OnClickListener {
     public void onClick(View v) {
         activity.mapView
                 .loadUrl("https://ditu.google.com/maps?f=d&source=s_d&saddr="
-                        + activity.fromAddress + "&daddr=" + activity.toAddress
+                        + Uri.encode(activity.fromAddress) + "&daddr=" + Uri.encode(activity.toAddress)
                         + "&hl=en&output=classic&dg=ctry");
     }
 }

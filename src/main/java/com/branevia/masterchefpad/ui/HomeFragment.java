@@ -34,8 +34,8 @@ public class HomeFragment extends Fragment {
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// Code 0 is the success result from DialogActivity. data must carry the extras.
-		if (resultCode == 0) {
+		// Code 0 with data is the success result from DialogActivity. A Back (no data) does nothing.
+		if (resultCode == 0 && data != null) {
 			Bundle e = data.getExtras();
 			String ev = e.getString("view");
 			String ku = e.getString("user");

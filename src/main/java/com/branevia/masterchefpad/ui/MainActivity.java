@@ -94,7 +94,10 @@ public class MainActivity extends FragmentActivity implements
 			}
 		}
 
-		progressDialog.dismiss();
+		// No progress dialog is shown while the photos come in, so there may be none to close.
+		if (progressDialog != null) {
+			progressDialog.dismiss();
+		}
 	}
 
 	private void initServerConnection() {
@@ -145,9 +148,13 @@ public class MainActivity extends FragmentActivity implements
 		fOut = new FileOutputStream(f);
 		BufferedOutputStream out = new BufferedOutputStream(fOut);
 
-		bit.compress(Bitmap.CompressFormat.JPEG, 80, out);
-		out.flush();
-		out.close();
+		try {
+			bit.compress(Bitmap.CompressFormat.JPEG, 80, out);
+			out.flush();
+		} finally {
+			// The file is closed even when the bitmap cannot be written.
+			out.close();
+		}
 
 	}
 

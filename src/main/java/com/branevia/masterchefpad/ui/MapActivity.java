@@ -3,6 +3,7 @@ package com.branevia.masterchefpad.ui;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.webkit.WebView;
@@ -50,10 +51,11 @@ public class MapActivity extends Activity {
 		// Without a network only a toast is shown and the page stays blank. The title still shows
 		// both addresses, one per line.
 		if (CommonUtils.isNetworkConnected(this)) {
+			// The addresses are encoded, so a "#" or "&" in them stays part of the address.
 			this.mapView.loadUrl("https://ditu.google.com/maps?f=d&source=s_d&saddr="
-					+ this.fromAddress
+					+ Uri.encode(this.fromAddress)
 					+ "&daddr="
-					+ this.toAddress
+					+ Uri.encode(this.toAddress)
 					+ "&hl=en&output=classic&dg=ctry");
 		} else {
 			

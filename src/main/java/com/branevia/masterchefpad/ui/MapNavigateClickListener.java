@@ -29,13 +29,13 @@ class MapNavigateClickListener implements View.OnClickListener {
 
 
 
-		String address = sharedPreferences.getString(CommonUtils.ADDRESS_KEY, null);
+		String address = sharedPreferences.getString(CommonUtils.ADDRESS_KEY, "");
 
-		String city = sharedPreferences.getString(CommonUtils.CITY_KEY, null);
+		String city = sharedPreferences.getString(CommonUtils.CITY_KEY, "");
 
-		String state = sharedPreferences.getString(CommonUtils.STATE_KEY, null);
+		String state = sharedPreferences.getString(CommonUtils.STATE_KEY, "");
 
-		String zip = sharedPreferences.getString(CommonUtils.ZIP_KEY, null);
+		String zip = sharedPreferences.getString(CommonUtils.ZIP_KEY, "");
 
 		Intent mIntent = new Intent();
 

@@ -28,17 +28,15 @@ class OpenPriceConfirmClickListener implements View.OnClickListener {
 	}
 
 	public void onClick(View view) {
-        // If either field is empty, the dialog stays open and the first empty field shakes, name
-        // before price.
-        if((CommonUtils.isEmptyString(this.activity.lblName1.getText().toString()))||(CommonUtils.isEmptyString(this.activity.lblSub.getText().toString()))) {
+        // If the name is empty or the price is no number, the dialog stays open and the first
+        // such field shakes, name before price.
+        if((CommonUtils.isEmptyString(this.activity.lblName1.getText().toString()))||(!CommonUtils.isNumber(this.activity.lblSub.getText().toString()))) {
         	Animation shake = AnimationUtils.loadAnimation(this.activity, R.anim.shake_x);
             if (CommonUtils.isEmptyString(this.activity.lblName1.getText().toString())) 
                 this.activity.lblName1.startAnimation(shake);
              else 
                 this.activity.lblSub.startAnimation(shake);
          } else {
-	            // Float.valueOf throws NumberFormatException on non-numeric text, and nothing here
-	            // catches it.
 	            float price = Float.valueOf(this.activity.lblSub.getText().toString()).floatValue();
 	            DecimalFormat format = new DecimalFormat("0.00");
 	            OrderItem item = new OrderItem();

@@ -642,8 +642,9 @@ public class OrderActivity extends Activity implements View.OnClickListener,View
 		    } catch (JSONException e1) {
 		 		e1.printStackTrace();
 		    }
+			tastButtons[i].setTextColor(getResources().getColor(R.color.white));
 			// The contents of the first taste category are requested as soon as its button is
-			// built, so the panel does not open empty.
+			// built, so the panel does not open empty; its button stays red.
 			if(i==0){
 				tastButtons[i].setTextColor(getResources().getColor(R.color.red));
 				JSONObject object = new JSONObject();
@@ -656,7 +657,6 @@ public class OrderActivity extends Activity implements View.OnClickListener,View
 					e.printStackTrace();
 				}		
 			}
-			tastButtons[i].setTextColor(getResources().getColor(R.color.white));
 			tastButtons[i].setTextSize(15);
 			tastButtons[i].getPaint().setFakeBoldText(true);
 			int width1=90;
@@ -1030,6 +1030,7 @@ public class OrderActivity extends Activity implements View.OnClickListener,View
    return upX-downX>screenWidth/2||getVelocityX()>200;//打开侧边栏的条件
   }
   private void showItemEditDialog() {
+  	OrderItem tapped = (OrderItem) orderItems.get(selectedPosition);
   	if(!editable){
   		for (int i=0;i<orderItems.size();i++) {
   			OrderItem item1= (OrderItem)orderItems.get(i);
@@ -1045,11 +1046,15 @@ public class OrderActivity extends Activity implements View.OnClickListener,View
   			}
   		}
   	}
+      	// A tapped placeholder is gone now and has nothing to edit; the rows after it moved up.
+      	if (!orderItems.contains(tapped))
+      		return;
+      	selectedPosition = orderItems.indexOf(tapped);
       	dialogView= LayoutInflater.from(this).inflate(R.layout.items, null);;
       	firstEdit =(BootstrapEditText) dialogView.findViewById(R.id.txtqty);
       	secondEdit = (BootstrapEditText) dialogView.findViewById(R.id.txtsub);
-      	// selectedPosition is set from onItemClick before this dialog opens. It must still index a
-      	// row after the placeholder removal above.
+      	// selectedPosition is set from onItemClick before this dialog opens, and follows the tapped
+      	// row past the placeholder removal above.
       	OrderItem order= (OrderItem)orderItems.get(selectedPosition);    	
       	firstEdit .setText(order.qty);      	
       	firstEdit.setSelectAllOnFocus(true);
@@ -1093,8 +1098,7 @@ public class OrderActivity extends Activity implements View.OnClickListener,View
 	
 	
 	/**
-	 * other1 and other2 are not included. On a JSON error this returns null, and the caller puts
-	 * that null into the list.
+	 * On a JSON error this returns null, and the caller puts that null into the list.
 	 */
 	public JSONObject orderItemToJson(OrderItem item) {
 			JSONObject object = null;
@@ -1113,6 +1117,8 @@ public class OrderActivity extends Activity implements View.OnClickListener,View
 				object.put("fire", item.fire);
 				object.put("sushi", item.sushi);
 				object.put("bar", item.bar);
+				object.put("other1", item.other1);
+				object.put("other2", item.other2);
 				object.put("tax", item.tax);
 				object.put("isVoid", item.isVoid);
 				object.put("disRate", item.disRate);

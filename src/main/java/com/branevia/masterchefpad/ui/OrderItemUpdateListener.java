@@ -27,10 +27,11 @@ class OrderItemUpdateListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Both fields must be non-empty. Only one shakes, and firstEdit is checked first.
-        if (CommonUtils.isEmptyString(activity.secondEdit.getText().toString()) || CommonUtils.isEmptyString(activity.firstEdit.getText().toString())) {
+        // Both fields must be numbers (an empty field is none). Only one shakes, and firstEdit is
+        // checked first.
+        if (!CommonUtils.isNumber(activity.secondEdit.getText().toString()) || !CommonUtils.isNumber(activity.firstEdit.getText().toString())) {
             Animation shake = AnimationUtils.loadAnimation(activity, R.anim.shake_x);
-            if (CommonUtils.isEmptyString(activity.firstEdit.getText().toString())) {
+            if (!CommonUtils.isNumber(activity.firstEdit.getText().toString())) {
                 activity.firstEdit.startAnimation(shake);
             } else {
                 activity.secondEdit.startAnimation(shake);
@@ -38,8 +39,6 @@ class OrderItemUpdateListener implements View.OnClickListener {
             return;
         }
         OrderItem orderItem = activity.orderItems.get(activity.selectedPosition);
-        // Float.valueOf throws NumberFormatException on non-numeric text, and it is not caught
-        // here.
         float num1 = Float.valueOf(activity.secondEdit.getText().toString());
         float num2 = Float.valueOf(activity.firstEdit.getText().toString());
         float subTotal = num1 * num2;

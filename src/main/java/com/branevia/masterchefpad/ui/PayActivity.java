@@ -108,7 +108,9 @@ public class PayActivity extends Activity implements View.OnClickListener,Messag
 		try {
 			String ret =msg.obj.toString();
 			if("server lost please check! Reset connection....".equals(ret)){
+				// The screen stays open under the dialog; its OK button leaves it.
 				showLostError();
+				return;
 			}				
 			String[] retValue = ret.split(CommonUtils.SYMBOL_PI);
 			if(!retValue[0].contains(CommonUtils.CALL_ID_KEY)){	

@@ -787,6 +787,7 @@ public class TDActivity extends Activity implements View.OnClickListener,
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
+			ts[i].setTextColor(getResources().getColor(R.color.white));
 			if (i == 0) {
 				ts[i].setTextColor(getResources().getColor(R.color.red));
 				JSONObject jsonParams = new JSONObject();
@@ -799,7 +800,6 @@ public class TDActivity extends Activity implements View.OnClickListener,
 					e.printStackTrace();
 				}
 			}
-			ts[i].setTextColor(getResources().getColor(R.color.white));
 			ts[i].setTextSize(15f);
 			ts[i].getPaint().setFakeBoldText(true);
 			int width2 = 90;
@@ -1271,10 +1271,12 @@ public class TDActivity extends Activity implements View.OnClickListener,
 	}
 
 	/**
-	 * The placeholder is removed first, then the row at stringIndex is edited. The price field is
-	 * locked when open is "False" in any case (menu lines carry "false", reloaded ones "False").
+	 * The placeholder is removed first, then the tapped row is edited (nothing, when it was the
+	 * placeholder). The price field is locked when open is "False" in any case (menu lines carry
+	 * "false", reloaded ones "False").
 	 */
 	private void showItemEditDialog() {
+		OrderItem tapped = scrollList.get(stringIndex);
 		if (!normalMode) {
 			for (int i = 0; i < scrollList.size(); i++) {
 				OrderItem item = scrollList.get(i);
@@ -1294,6 +1296,10 @@ public class TDActivity extends Activity implements View.OnClickListener,
 				}
 			}
 		}
+		// A tapped placeholder is gone now and has nothing to edit; the rows after it moved up.
+		if (!scrollList.contains(tapped))
+			return;
+		stringIndex = scrollList.indexOf(tapped);
 		inflate = LayoutInflater.from(this).inflate(R.layout.items, null);
 		lblName1 = (BootstrapEditText) inflate.findViewById(R.id.txtqty);
 		lblSub = (BootstrapEditText) inflate.findViewById(R.id.txtsub);
@@ -1353,6 +1359,8 @@ public class TDActivity extends Activity implements View.OnClickListener,
 			jsonObject.put("fire", order.fire);
 			jsonObject.put("sushi", order.sushi);
 			jsonObject.put("bar", order.bar);
+			jsonObject.put("other1", order.other1);
+			jsonObject.put("other2", order.other2);
 			jsonObject.put("tax", order.tax);
 			jsonObject.put("isVoid", order.isVoid);
 			jsonObject.put("disRate", order.disRate);
@@ -1583,7 +1591,9 @@ public class TDActivity extends Activity implements View.OnClickListener,
 			Intent paramIntent) {
 		switch (paramInt2) {
 		case 0:
-			applyResultData(paramIntent);
+			// A Back with no data from a child screen leaves the order as it is.
+			if (paramIntent != null)
+				applyResultData(paramIntent);
 			break;
 		case 1:
 			openUserInfo(paramIntent);

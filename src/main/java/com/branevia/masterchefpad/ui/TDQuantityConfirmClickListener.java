@@ -32,12 +32,12 @@ class TDQuantityConfirmClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 
-		// Shake the empty field instead of applying the change
-		if (CommonUtils.isEmptyString(activity.lblSub.getText().toString()) || CommonUtils.isEmptyString(activity.lblName1.getText().toString())) {
+		// Shake the field that is empty or no number instead of applying the change
+		if (!CommonUtils.isNumber(activity.lblSub.getText().toString()) || !CommonUtils.isNumber(activity.lblName1.getText().toString())) {
 
 			Animation shake = AnimationUtils.loadAnimation(activity, R.anim.shake_x);
 
-			if (CommonUtils.isEmptyString(activity.lblName1.getText().toString())) {
+			if (!CommonUtils.isNumber(activity.lblName1.getText().toString())) {
 
 				activity.lblName1.startAnimation(shake);
 

@@ -306,6 +306,9 @@ public class TableActivity extends Activity implements MessageListener {
 			case 4:
 
 				rj.getString("resultLists");
+				if (refreshTimer != null) {
+					refreshTimer.cancel();
+				}
 				refreshTimer = new Timer();
 				scheduleRefresh();
 
@@ -319,6 +322,10 @@ public class TableActivity extends Activity implements MessageListener {
 				break;
 			default:
 				break;
+			}
+			// Only the room and table list (3) clears the layout, so only it adds the two buttons.
+			if (action != 3) {
+				return;
 			}
 			Button returnButton = new Button(getApplicationContext());
 			returnButton.setText("<");
@@ -353,7 +360,8 @@ public class TableActivity extends Activity implements MessageListener {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-		if (resultCode == 0) {
+		// A Back with no data from a child screen leaves the table screen as it is.
+		if (resultCode == 0 && data != null) {
 
 			if (refreshTimer != null) {
 				refreshTimer.cancel();

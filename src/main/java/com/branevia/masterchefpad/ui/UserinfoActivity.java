@@ -118,12 +118,14 @@ public class UserinfoActivity extends Activity implements View.OnClickListener, 
                 isNewCustomer = false;
             }
             // getString throws on a missing key, so fields after the first missing one keep their
-            // old text. custId is set only when every key is present.
+            // old text. custId is set only when every key is present. Note 1 comes as "Note", the key
+            // it is saved under; a reply without it leaves the field empty.
             nameInput.setText(custInfo.getString("Name").trim());
             addressInput.setText(custInfo.getString("Address").trim());
             cityInput.setText(custInfo.getString("City").trim());
             stateInput.setText(custInfo.getString("State").trim());
             zipInput.setText(custInfo.getString("ZipCode").trim());
+            note1Input.setText(custInfo.optString("Note").trim());
             note2Input.setText(custInfo.getString("Note2").trim());
             custId = custInfo.getString("CustId").trim();
         } catch (JSONException e) {
