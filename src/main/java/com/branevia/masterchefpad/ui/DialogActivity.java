@@ -147,7 +147,7 @@ public class DialogActivity extends Activity {
 			passwordField.setFilters(filterArray);	
 		}		
 		
-		btnZero.setOnClickListener(new DialogDigitListener(this));
+		btnZero.setOnClickListener(new Digit0ClickListener(this));
 		btnOne.setOnClickListener(new Digit1ClickListener(this));
 		btnTwo.setOnClickListener(new Digit2ClickListener(this));
 		btnThree.setOnClickListener(new Digit3ClickListener(this));
@@ -156,7 +156,7 @@ public class DialogActivity extends Activity {
 		btnSix.setOnClickListener(new Digit6ClickListener(this));
 		btnSeven.setOnClickListener(new Digit7ClickListener(this));
 		btnEight.setOnClickListener(new Digit8ClickListener(this));
-		btnNine.setOnClickListener(new DialogDigitClickListener(this));
+		btnNine.setOnClickListener(new Digit9ClickListener(this));
 		btnCancel.setOnClickListener(new BackspaceClickListener(this));
 		btnGo.setOnClickListener(new DialogConfirmListener(this));
 

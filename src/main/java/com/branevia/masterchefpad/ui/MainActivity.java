@@ -379,10 +379,10 @@ public class MainActivity extends FragmentActivity implements
 		
 		btnmainexit.setOnClickListener(new ExitClickListener(this));
 		
-		btnen.setOnClickListener(new LanguageOption1ClickListener(this,
+		btnen.setOnClickListener(new EnglishClickListener(this,
 				btncn, btnen));
 		
-		btncn.setOnClickListener(new LanguageOption2ClickListener(this,
+		btncn.setOnClickListener(new ChineseClickListener(this,
 				btncn, btnen));
 
 		

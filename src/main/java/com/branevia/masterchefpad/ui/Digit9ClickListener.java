@@ -2,10 +2,10 @@ package com.branevia.masterchefpad.ui;
 
 import android.view.View;
 
-class DialogDigitClickListener implements View.OnClickListener {
+class Digit9ClickListener implements View.OnClickListener {
     final DialogActivity activity;
 
-    DialogDigitClickListener(DialogActivity dialogActivity) {
+    Digit9ClickListener(DialogActivity dialogActivity) {
         this.activity = dialogActivity;
     }
 

@@ -11,12 +11,12 @@ import com.branevia.masterchefpad.base.CommonUtils;
 /**
  * Stores LANG_EN under LANGUAGE_KEY in the PREFERENCE_NAME preferences.
  */
-class LanguageOption1ClickListener implements View.OnClickListener {
+class EnglishClickListener implements View.OnClickListener {
     final MainActivity activity;
     private final Button firstButton;
     private final Button secondButton;
 
-    LanguageOption1ClickListener(MainActivity a, Button option1, Button option2) {
+    EnglishClickListener(MainActivity a, Button option1, Button option2) {
         activity = a;
         firstButton = option1;
         secondButton = option2;
@@ -32,7 +32,7 @@ class LanguageOption1ClickListener implements View.OnClickListener {
         edit.putString(CommonUtils.LANGUAGE_KEY, CommonUtils.LANG_EN);
         // commit writes synchronously on the UI thread.
         edit.commit();
-        // For English, firstButton turns white and secondButton red. LanguageOption2ClickListener
+        // For English, firstButton turns white and secondButton red. ChineseClickListener
         // sets the reverse colours.
         firstButton.setTextColor(activity.getResources().getColor(
                 R.color.white));

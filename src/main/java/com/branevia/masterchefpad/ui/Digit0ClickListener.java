@@ -2,11 +2,11 @@ package com.branevia.masterchefpad.ui;
 
 import android.view.View;
 
-class DialogDigitListener implements View.OnClickListener {
+class Digit0ClickListener implements View.OnClickListener {
 
     final DialogActivity activity;
 
-    DialogDigitListener(DialogActivity activity) {
+    Digit0ClickListener(DialogActivity activity) {
         this.activity = activity;
     }
 

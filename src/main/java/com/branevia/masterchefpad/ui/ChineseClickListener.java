@@ -11,12 +11,12 @@ import com.branevia.masterchefpad.base.CommonUtils;
 /**
  * Stores LANG_CN under LANGUAGE_KEY in the PREFERENCE_NAME preferences.
  */
-class LanguageOption2ClickListener implements View.OnClickListener {
+class ChineseClickListener implements View.OnClickListener {
     final MainActivity activity;
     private final Button firstButton;
     private final Button secondButton;
 
-    LanguageOption2ClickListener(MainActivity a, Button option1, Button option2) {
+    ChineseClickListener(MainActivity a, Button option1, Button option2) {
         activity = a;
         firstButton = option1;
         secondButton = option2;
@@ -32,7 +32,7 @@ class LanguageOption2ClickListener implements View.OnClickListener {
         edit.putString(CommonUtils.LANGUAGE_KEY, CommonUtils.LANG_CN);
         // commit writes synchronously on the UI thread.
         edit.commit();
-        // For Chinese, firstButton turns red and secondButton white. LanguageOption1ClickListener
+        // For Chinese, firstButton turns red and secondButton white. EnglishClickListener
         // sets the reverse colours.
         firstButton
                 .setTextColor(activity.getResources().getColor(R.color.red));
