@@ -23,7 +23,7 @@ import android.widget.Toast;
 import com.beardedhen.androidbootstrap.BootstrapEditText;
 import com.branevia.masterchefpad.R;
 import com.branevia.masterchefpad.adapter.OrderItem;
-import com.branevia.masterchefpad.adapter.Settings2;
+import com.branevia.masterchefpad.adapter.ServiceFeeSettings;
 import com.branevia.masterchefpad.adapter.SlideListAdapter;
 import com.branevia.masterchefpad.base.ActionCodes;
 import com.branevia.masterchefpad.base.ApplicationUtil;
@@ -95,7 +95,7 @@ public class OrderActivity extends Activity implements View.OnClickListener,View
 	int selectedIndex=-1;
 	ArrayList  itemList= new ArrayList();
 	ArrayList  optionLabels= new ArrayList();
-	private Settings2 serviceFeeConfig=new Settings2();;
+	private ServiceFeeSettings serviceFeeConfig=new ServiceFeeSettings();;
 	private Button cancelButton=null;
 	 private Button printButton = null;
 	 private Button deleteButton = null;
@@ -1151,20 +1151,20 @@ public class OrderActivity extends Activity implements View.OnClickListener,View
     	// non-numeric value throws to the caller.
     	int custCount=Integer.parseInt(custNo);
     	serviceFee=0;
-    	if (serviceFeeConfig.active) {  			
-    		if(custCount>=serviceFeeConfig.count){
-    			if(serviceFeeConfig.visible){
+    	if (serviceFeeConfig.enabled) {  			
+    		if(custCount>=serviceFeeConfig.minGuests){
+    			if(serviceFeeConfig.withTax){
     				// The fee is a percentage of the subtotal and applies only when the guest
-    				// count reaches the configured minimum. When visible is set, the fee is also
-    				// taxed. Example: subtotal 100, tax 8%, weight 10 gives fee 10, tax 8 + 0.8 =
+    				// count reaches the configured minimum. When withTax is set, the fee is also
+    				// taxed. Example: subtotal 100, tax 8%, rate 10 gives fee 10, tax 8 + 0.8 =
     				// 8.8, total 118.80.
-    				serviceFee = (float)(totalPrice * (serviceFeeConfig.weight * 0.01));
+    				serviceFee = (float)(totalPrice * (serviceFeeConfig.rate * 0.01));
     	    		tax+=serviceFee*taxRate;
     			}
     			else
-    				serviceFee = (float)(totalPrice * (serviceFeeConfig.weight * 0.01));
+    				serviceFee = (float)(totalPrice * (serviceFeeConfig.rate * 0.01));
     		}
-    		Toast.makeText(getApplicationContext(), "Service Fees:"+serviceFeeConfig.weight, Toast.LENGTH_SHORT).show();
+    		Toast.makeText(getApplicationContext(), "Service Fees:"+serviceFeeConfig.rate, Toast.LENGTH_SHORT).show();
     	}
     	// The total uses the unrounded fee. The fee is rounded to two places only afterwards, for
     	// the values later sent with orders.
@@ -1265,10 +1265,10 @@ public class OrderActivity extends Activity implements View.OnClickListener,View
 			   JSONObject obj=new JSONObject(feeStr);			   			   
 			   // These four settings are only stored here. They take effect the next time
 			   // updateTotals runs.
-			   serviceFeeConfig.active=obj.getBoolean("EnableServiceFee");
-			   serviceFeeConfig.weight=obj.getDouble("ServiceFeeRate");
-			   serviceFeeConfig.count=obj.getInt("NumberOfGuest");
-			   serviceFeeConfig.visible=obj.getBoolean("ServiceFeeWithTax");			   
+			   serviceFeeConfig.enabled=obj.getBoolean("EnableServiceFee");
+			   serviceFeeConfig.rate=obj.getDouble("ServiceFeeRate");
+			   serviceFeeConfig.minGuests=obj.getInt("NumberOfGuest");
+			   serviceFeeConfig.withTax=obj.getBoolean("ServiceFeeWithTax");			   
 			 break;
 		  default:
 			  break;  
