@@ -621,7 +621,7 @@ public class OrderActivity extends Activity implements View.OnClickListener,View
     	            getString(R.string.cancel),
     	            true)
     	        .setPositiveButton(new CustomItemConfirmListener(this,alert))
-    	        .setNegativeButton(new DialogDismissListener2(this,alert))
+    	        .setNegativeButton(new OpenItemCancelListener(this,alert))
     	        .show();
     }
     private void showTastes(int width,JSONArray jsonArray){

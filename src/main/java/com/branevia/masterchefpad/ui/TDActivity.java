@@ -285,7 +285,7 @@ public class TDActivity extends Activity implements View.OnClickListener,
 		item.setSelected(true);
 		popupMenu.addItem(item);
 		popupMenu.setOnItemSelectedListener(new OrderTypeSelectListener(this, popupMenu));
-		popupMenu.setOnDismissListener(new TDIdleCallbackAlt(this));
+		popupMenu.setOnDismissListener(new TDOrderTypeMenuDismissCallback(this));
 		popupMenu.show(anchor);
 	}
 
@@ -378,7 +378,7 @@ public class TDActivity extends Activity implements View.OnClickListener,
 		}
 		popupMenu.setOnItemSelectedListener(new OptionSelectListener(this, popupMenu, small, itemNo,
 				valueCSV, medium, large));
-		popupMenu.setOnDismissListener(new TDIdleCallback(this));
+		popupMenu.setOnDismissListener(new TDSizeMenuDismissCallback(this));
 		popupMenu.show(anchor);
 	}
 

@@ -2,13 +2,13 @@ package com.branevia.masterchefpad.ui;
 
 import com.branevia.masterchefpad.compat.ActionCallback;
 
-class TDIdleCallback implements ActionCallback {
+class TDSizeMenuDismissCallback implements ActionCallback {
 
 	final TDActivity activity;
 
 
 
-	TDIdleCallback(TDActivity tDActivity) {
+	TDSizeMenuDismissCallback(TDActivity tDActivity) {
 
 		this.activity = tDActivity;
 

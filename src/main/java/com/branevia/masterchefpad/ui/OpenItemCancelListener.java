@@ -7,11 +7,11 @@ import com.branevia.masterchefpad.compat.CompatAlertDialog;
 /**
  * Description: 关闭Open自定义份量弹出框
  */
-class DialogDismissListener2 implements View.OnClickListener {
+class OpenItemCancelListener implements View.OnClickListener {
 	private final CompatAlertDialog dialog;
 	final OrderActivity activity;
 
-	DialogDismissListener2(OrderActivity activity, CompatAlertDialog dialog){
+	OpenItemCancelListener(OrderActivity activity, CompatAlertDialog dialog){
 		this.activity = activity;
 		this.dialog = dialog;
 	}

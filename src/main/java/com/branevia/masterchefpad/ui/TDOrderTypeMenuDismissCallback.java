@@ -2,13 +2,13 @@ package com.branevia.masterchefpad.ui;
 
 import com.branevia.masterchefpad.compat.ActionCallback;
 
-class TDIdleCallbackAlt implements ActionCallback {
+class TDOrderTypeMenuDismissCallback implements ActionCallback {
 
 	final TDActivity activity;
 
 
 
-	TDIdleCallbackAlt(TDActivity tDActivity) {
+	TDOrderTypeMenuDismissCallback(TDActivity tDActivity) {
 
 		this.activity = tDActivity;
 
