@@ -10,7 +10,7 @@ import android.widget.BaseAdapter;
 
 import com.branevia.masterchefpad.R;
 import com.branevia.masterchefpad.base.CommonUtils;
-import com.branevia.masterchefpad.compat.FocusTouchHandler;
+import com.branevia.masterchefpad.compat.SlideView;
 
 import java.util.List;
 
@@ -21,7 +21,7 @@ import java.util.List;
 public class SlideListAdapter extends BaseAdapter {
 	Context context = null;
 	private List entries = null;
-	FocusTouchHandler openedView;
+	SlideView openedView;
 	String mode = "";
 	private EntryViewHolder holder;
 	private int selectedPosition = -1;
@@ -174,13 +174,13 @@ public class SlideListAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		// convertView must be a FocusTouchHandler built by this adapter, with an EntryViewHolder
+		// convertView must be a SlideView built by this adapter, with an EntryViewHolder
 		// tag.
-		FocusTouchHandler slideView = (FocusTouchHandler) convertView;
+		SlideView slideView = (SlideView) convertView;
 		if (slideView == null) {
 			View itemView = LayoutInflater.from(context).inflate(
 					R.layout.list_item, null);
-			slideView = new FocusTouchHandler(context);
+			slideView = new SlideView(context);
 			slideView.setContentView(itemView);
 			holder = new EntryViewHolder(slideView);
 			slideView.setOnSlideListener(new SlideListener(this));

@@ -2,7 +2,7 @@ package com.branevia.masterchefpad.adapter;
 
 import android.view.View;
 
-import com.branevia.masterchefpad.compat.FocusTouchHandler;
+import com.branevia.masterchefpad.compat.SlideView;
 import com.branevia.masterchefpad.compat.OnSlideListener;
 
 /**
@@ -22,6 +22,6 @@ class SlideListener implements OnSlideListener {
 			owner.openedView.close();
 		// state 2 marks the view as slid open
 		if (state == 2)
-			owner.openedView = (FocusTouchHandler) watch;
+			owner.openedView = (SlideView) watch;
 	}
 }

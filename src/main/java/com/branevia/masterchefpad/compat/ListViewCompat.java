@@ -22,7 +22,7 @@ public class ListViewCompat extends ListView {
 		super(context);
 	}
 
-	private FocusTouchHandler focusedView;
+	private SlideView focusedView;
 
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent event) {
@@ -33,7 +33,7 @@ public class ListViewCompat extends ListView {
 	        	Log.e("ListViewCompat", "postion=" + position);
 	            if (position!=INVALID_POSITION){
 	            	OrderItem order = (OrderItem) getItemAtPosition(position);
-	            	focusedView = (FocusTouchHandler) getChildAt(position - getFirstVisiblePosition());
+	            	focusedView = (SlideView) getChildAt(position - getFirstVisiblePosition());
 	                Log.e("ListViewCompat", "FocusedItemView="+focusedView);
 	            }
 	        	break;

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
  * scrolls it into view (state 2), a swipe back hides it again (state 0). The owning list passes
  * every touch of the row to handleTouch.
  */
-public class FocusTouchHandler extends LinearLayout {
+public class SlideView extends LinearLayout {
 
 	private View contentView;
 	private OnSlideListener onSlideListener;
@@ -24,7 +24,7 @@ public class FocusTouchHandler extends LinearLayout {
 	private int downScrollX;
 	private boolean sliding;
 
-	public FocusTouchHandler(Context context) {
+	public SlideView(Context context) {
 		super(context);
 		setOrientation(LinearLayout.HORIZONTAL);
 		holderWidth = Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 120,
