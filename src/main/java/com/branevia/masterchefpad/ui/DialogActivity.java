@@ -58,7 +58,7 @@ public class DialogActivity extends Activity {
 	 * removes the name, so "key" is then absent from the message rather than sent as null.
 	 */
 	final void sendKeyRequest() {
-		SharedPreferences sharedPref = getSharedPreferences(CommonUtils.PREFERENCE_NAME, 0);
+		SharedPreferences sharedPref = getSharedPreferences(CommonUtils.PREFERENCE_NAME, MODE_PRIVATE);
 		String key = sharedPref.getString(CommonUtils.U_LI_KEY, null);
 
 		JSONObject orderObject = new JSONObject();

@@ -1,5 +1,6 @@
 package com.branevia.masterchefpad.ui;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.view.animation.AnimationUtils;
@@ -25,9 +26,8 @@ class EnglishClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         v.startAnimation(AnimationUtils.loadAnimation(activity, R.anim.shake_x));
-        // Mode 0 is Context.MODE_PRIVATE.
         SharedPreferences settings = activity.getSharedPreferences(
-                CommonUtils.PREFERENCE_NAME, 0);
+                CommonUtils.PREFERENCE_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = settings.edit();
         edit.putString(CommonUtils.LANGUAGE_KEY, CommonUtils.LANG_EN);
         // commit writes synchronously on the UI thread.

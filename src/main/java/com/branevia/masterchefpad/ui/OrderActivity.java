@@ -1309,7 +1309,7 @@ public class OrderActivity extends Activity implements View.OnClickListener,View
 		    	}
 		    	try {					      
 		    		// When no printer preference is stored, printer "5" is used.
-		    		String printerName = getSharedPreferences(CommonUtils.PREFERENCE_NAME,0).getString(CommonUtils.CHECK_ACTION, null);
+		    		String printerName = getSharedPreferences(CommonUtils.PREFERENCE_NAME,MODE_PRIVATE).getString(CommonUtils.CHECK_ACTION, null);
 		    		if(printerName==null)
 		    			printerName="5";
 		    		object.put(ActionCodes.ACTION_KEY, ActionCodes.ACTION_PRINT_CHECK);	
@@ -1352,7 +1352,7 @@ public class OrderActivity extends Activity implements View.OnClickListener,View
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);						
 		setContentView(R.layout.order);	
-		SharedPreferences prefs = getSharedPreferences(CommonUtils.PREFERENCE_NAME,0);
+		SharedPreferences prefs = getSharedPreferences(CommonUtils.PREFERENCE_NAME,MODE_PRIVATE);
 		// A missing preference becomes the string "false".
 		openPriceFlag = prefs.getString(CommonUtils.PAY_ACTION, null);
 		if(openPriceFlag==null)

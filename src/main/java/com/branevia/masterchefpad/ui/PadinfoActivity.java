@@ -43,7 +43,7 @@ public class PadinfoActivity extends Activity implements View.OnClickListener,Me
 	}
 	
 	private void bindViews(){		
-		SharedPreferences  pref = this.getSharedPreferences(CommonUtils.PREFERENCE_NAME, 0);
+		SharedPreferences  pref = this.getSharedPreferences(CommonUtils.PREFERENCE_NAME, MODE_PRIVATE);
 		pidInput = (EditText)this.findViewById(R.id.txtPID);
 		keyInput = (EditText)this.findViewById(R.id.txtPKey);
 		keyInput.setText(pref.getString(CommonUtils.U_LI_KEY, null));
@@ -77,7 +77,7 @@ public class PadinfoActivity extends Activity implements View.OnClickListener,Me
 			switch(actionCode){
 			case 1:
 				if("true".equals(object.getString("resultLists"))){
-					SharedPreferences  pref = this.getSharedPreferences(CommonUtils.PREFERENCE_NAME, 0);	
+					SharedPreferences  pref = this.getSharedPreferences(CommonUtils.PREFERENCE_NAME, MODE_PRIVATE);	
 					SharedPreferences.Editor editor = pref.edit();
 					String key =keyInput.getText().toString().trim();					
 					editor.putString(CommonUtils.U_LI_KEY, key);

@@ -31,7 +31,7 @@ class ReturnDeliveryClickListener implements View.OnClickListener {
         }
         catch(Exception e) {
         	// Any failure is shown as a toast, and the list stays open.
-        	Toast.makeText(activity.getApplicationContext(), e.getMessage(), 0).show();
+        	Toast.makeText(activity.getApplicationContext(), e.getMessage(), Toast.LENGTH_SHORT).show();
         }
     }
 }

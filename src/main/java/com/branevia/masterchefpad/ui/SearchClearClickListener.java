@@ -19,7 +19,7 @@ class SearchClearClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 
-		activity.itemNo.setVisibility(8);
+		activity.itemNo.setVisibility(View.GONE);
 
 		activity.orderItemInput.clearFocus();
 

@@ -29,7 +29,7 @@ public class SettingActivity extends Activity{
 	
 	
 	private void loadSettings() {
-		SharedPreferences pref = this.getSharedPreferences(CommonUtils.PREFERENCE_NAME, 0);
+		SharedPreferences pref = this.getSharedPreferences(CommonUtils.PREFERENCE_NAME, MODE_PRIVATE);
 		ipInput.setText(pref.getString(CommonUtils.IP_KEY, null));
 		portInput.setText(pref.getString(CommonUtils.PORT_KEY, null));
 		ipInput.selectAll();

@@ -499,7 +499,7 @@ public class TDActivity extends Activity implements View.OnClickListener,
 				rlyRightDown.addView(menuButtons[i], rlp);
 			}
 		} catch (Exception e) {
-			Toast.makeText(getApplicationContext(), e.getMessage(), 0).show();
+			Toast.makeText(getApplicationContext(), e.getMessage(), Toast.LENGTH_SHORT).show();
 		}
 		for (int i = 0; i <= menuButtons.length - 1; i++) {
 			menuButtons[i].setTag(i);
@@ -596,7 +596,7 @@ public class TDActivity extends Activity implements View.OnClickListener,
 							+ jsonObject.getString("taxId"));
 				}
 			} catch (Exception e) {
-				Toast.makeText(getApplicationContext(), e.getMessage(), 0).show();
+				Toast.makeText(getApplicationContext(), e.getMessage(), Toast.LENGTH_SHORT).show();
 			}
 			specialButtons[i].setTextColor(getResources().getColor(R.color.white));
 			specialButtons[i].setTextSize(15f);
@@ -1009,7 +1009,7 @@ public class TDActivity extends Activity implements View.OnClickListener,
 	}
 
 	private void onPaymentDone() {
-		Toast.makeText(getApplicationContext(), "Paid success....", 0).show();
+		Toast.makeText(getApplicationContext(), "Paid success....", Toast.LENGTH_SHORT).show();
 		orderAdapter.removeAll();
 		recalcTotals();
 		sInvoiceNo = "";
@@ -1066,7 +1066,7 @@ public class TDActivity extends Activity implements View.OnClickListener,
 				finish();
 			}
 		} catch (Exception e) {
-			Toast.makeText(getApplicationContext(), e.getMessage(), 0).show();
+			Toast.makeText(getApplicationContext(), e.getMessage(), Toast.LENGTH_SHORT).show();
 		}
 	}
 

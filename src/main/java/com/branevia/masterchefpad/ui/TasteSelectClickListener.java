@@ -34,7 +34,7 @@ class TasteSelectClickListener implements View.OnClickListener {
         if(tasteInfo.length > 1) {
             // With no order rows there is nothing to attach a taste to, so only a toast is shown.
             if (this.activity.scrollList.size() == 0) 
-                Toast.makeText(this.activity.getApplicationContext(), new StringBuilder(String.valueOf(this.activity.getString(R.string.msg_info))).append(":").append(this.activity.getString(R.string.msg_order_item)).toString(), 0).show();
+                Toast.makeText(this.activity.getApplicationContext(), new StringBuilder(String.valueOf(this.activity.getString(R.string.msg_info))).append(":").append(this.activity.getString(R.string.msg_order_item)).toString(), Toast.LENGTH_SHORT).show();
            else {
         	    OrderItem selectedItem;
         	    // A stringIndex past the end is clamped to the last row and stored back, so
