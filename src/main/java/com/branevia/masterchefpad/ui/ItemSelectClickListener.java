@@ -26,7 +26,7 @@ class ItemSelectClickListener implements View.OnClickListener {
         int position = ((Integer) view.getTag()).intValue();
         // With no order rows there is nothing to place a header after, so only a toast is shown.
         if (this.activity.scrollList.size() == 0) 
-            Toast.makeText(this.activity.getApplicationContext(), new StringBuilder(String.valueOf(this.activity.getString(R.string.msg_info))).append(":").append(this.activity.getString(R.string.msg_order_item)).toString(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(this.activity.getApplicationContext(), this.activity.getString(R.string.msg_info) + ":" + this.activity.getString(R.string.msg_order_item), Toast.LENGTH_SHORT).show();
         else if (this.buttons[position].getText().equals("Open")) 
             this.activity.showOpenItemDialog();
         else {

@@ -649,9 +649,9 @@ public class TDActivity extends Activity implements View.OnClickListener,
 		// quotes are doubled so the invoice number stays a literal
 		String str1 = "select itemno,quantity,price,amount,c_desc,e_desc,p_time,chef,fire,sushi,bar,other1,other2 from items where invno = '"
 				+ String.valueOf(sInvoiceNo).replace("'", "''") + "'";
-		str1 = new StringBuilder(String.valueOf(CommonUtils.SYMBOL_PI)).append("0")
-				.append(CommonUtils.SYMBOL_NOT_EQUAL).append("Freetable")
-				.append(CommonUtils.SYMBOL_NOT_EQUAL).append(str1).toString();
+		str1 = CommonUtils.SYMBOL_PI + "0"
+				+ CommonUtils.SYMBOL_NOT_EQUAL + "Freetable"
+				+ CommonUtils.SYMBOL_NOT_EQUAL + str1;
 		appUtil.encodeMessage(str1);
 		new Thread(appUtil.sendRunnable).start();
 	}

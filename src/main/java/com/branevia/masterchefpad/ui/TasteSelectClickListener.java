@@ -34,7 +34,7 @@ class TasteSelectClickListener implements View.OnClickListener {
         if(tasteInfo.length > 1) {
             // With no order rows there is nothing to attach a taste to, so only a toast is shown.
             if (this.activity.scrollList.size() == 0) 
-                Toast.makeText(this.activity.getApplicationContext(), new StringBuilder(String.valueOf(this.activity.getString(R.string.msg_info))).append(":").append(this.activity.getString(R.string.msg_order_item)).toString(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(this.activity.getApplicationContext(), this.activity.getString(R.string.msg_info) + ":" + this.activity.getString(R.string.msg_order_item), Toast.LENGTH_SHORT).show();
            else {
         	    OrderItem selectedItem;
         	    // A stringIndex past the end is clamped to the last row and stored back, so
@@ -58,7 +58,7 @@ class TasteSelectClickListener implements View.OnClickListener {
                     
                     if (isPrefixRow == 0) {
                         OrderItem newItem = new OrderItem();
-                        newItem.descriptEn = new StringBuilder(String.valueOf(this.activity.sOpen)).append(" ").append(tasteName).toString();
+                        newItem.descriptEn = this.activity.sOpen + " " + tasteName;
                         newItem.qty = "1";
                         // A prefix containing "No" prices the taste at 0.00, and any other prefix
                         // takes the hint price. For example, prefix "-> No" with taste "Onion"
@@ -70,7 +70,7 @@ class TasteSelectClickListener implements View.OnClickListener {
 
                         newItem.sent = "";
                         newItem.foodId = tasteInfo[0];
-                        newItem.descriptCn = new StringBuilder(String.valueOf(this.activity.sOpenc)).append(" ").append(tasteInfo[2]).toString();
+                        newItem.descriptCn = this.activity.sOpenc + " " + tasteInfo[2];
                         newItem.open = tasteInfo[3];
                         // The new taste row copies the six flags of the row it follows.
                         newItem.chef = selectedItem.chef;
@@ -92,7 +92,7 @@ class TasteSelectClickListener implements View.OnClickListener {
                     else {
                         // A header row is overwritten in place rather than followed, and the
                         // selection stays where it is.
-                        selectedItem.descriptEn = new StringBuilder(String.valueOf(this.activity.sOpen)).append(" ").append(tasteName).toString();
+                        selectedItem.descriptEn = this.activity.sOpen + " " + tasteName;
                         selectedItem.qty = "1";
                         if (this.activity.sOpen.contains("No")) 
                             selectedItem.price = (selectedItem.sub = "0.00");
@@ -101,7 +101,7 @@ class TasteSelectClickListener implements View.OnClickListener {
 
                         selectedItem.sent = "";
                         selectedItem.foodId = tasteInfo[0];
-                        selectedItem.descriptCn = new StringBuilder(String.valueOf(this.activity.sOpenc)).append(" ").append(tasteInfo[2]).toString();
+                        selectedItem.descriptCn = this.activity.sOpenc + " " + tasteInfo[2];
                         selectedItem.open = tasteInfo[3];
                         selectedItem.chef = selectedItem.chef;
                         selectedItem.fire = selectedItem.fire;
@@ -123,7 +123,7 @@ class TasteSelectClickListener implements View.OnClickListener {
                     
                     if(isPrefixRow == 0) {
                         OrderItem newItem = new OrderItem();
-                        newItem.descriptCn = new StringBuilder(String.valueOf(this.activity.sOpenc)).append(" ").append(tasteName).toString();
+                        newItem.descriptCn = this.activity.sOpenc + " " + tasteName;
                         newItem.qty = "1";
                         // A Chinese prefix containing this character prices the taste at 0.00, the
                         // same way "No" does in the English branch.
@@ -134,7 +134,7 @@ class TasteSelectClickListener implements View.OnClickListener {
 
                         newItem.sent = "";
                         newItem.foodId = tasteInfo[0];
-                        newItem.descriptEn = new StringBuilder(String.valueOf(this.activity.sOpen)).append(" ").append(tasteInfo[2]).toString();
+                        newItem.descriptEn = this.activity.sOpen + " " + tasteInfo[2];
                         newItem.open = tasteInfo[3];
                         newItem.chef = selectedItem.chef;
                         newItem.fire = selectedItem.fire;
@@ -154,7 +154,7 @@ class TasteSelectClickListener implements View.OnClickListener {
                         this.activity.stringIndex++;
                     }
                     else {
-                        selectedItem.descriptCn = new StringBuilder(String.valueOf(this.activity.sOpenc)).append(" ").append(tasteName).toString();
+                        selectedItem.descriptCn = this.activity.sOpenc + " " + tasteName;
                         selectedItem.qty = "1";
                         if (this.activity.sOpenc.contains("\u4E0D")) 
                             selectedItem.price = (selectedItem.sub = "0.00");
@@ -163,7 +163,7 @@ class TasteSelectClickListener implements View.OnClickListener {
 
                         selectedItem.sent = "";
                         selectedItem.foodId = tasteInfo[0];
-                        selectedItem.descriptEn = new StringBuilder(String.valueOf(this.activity.sOpen)).append(" ").append(tasteInfo[2]).toString();
+                        selectedItem.descriptEn = this.activity.sOpen + " " + tasteInfo[2];
                         selectedItem.open = tasteInfo[3];
                         selectedItem.chef = selectedItem.chef;
                         selectedItem.fire = selectedItem.fire;
