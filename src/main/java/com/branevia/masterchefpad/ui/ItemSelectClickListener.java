@@ -23,7 +23,7 @@ class ItemSelectClickListener implements View.OnClickListener {
 	}
 
 	public void onClick(View view) {
-        int position = ((Integer) view.getTag()).intValue();
+        int position = (Integer) view.getTag();
         // With no order rows there is nothing to place a header after, so only a toast is shown.
         if (this.activity.scrollList.size() == 0) 
             Toast.makeText(this.activity.getApplicationContext(), this.activity.getString(R.string.msg_info) + ":" + this.activity.getString(R.string.msg_order_item), Toast.LENGTH_SHORT).show();

@@ -37,7 +37,7 @@ class OpenPriceConfirmClickListener implements View.OnClickListener {
              else 
                 this.activity.lblSub.startAnimation(shake);
          } else {
-	            float price = Float.valueOf(this.activity.lblSub.getText().toString()).floatValue();
+	            float price = Float.parseFloat(this.activity.lblSub.getText().toString());
 	            DecimalFormat format = new DecimalFormat("0.00");
 	            OrderItem item = new OrderItem();
 	            item.descriptCn = "-> " + this.activity.lblName1.getText().toString();

@@ -56,7 +56,7 @@ public class PrinterSettingFragment extends Fragment {
 
 		} else {
 
-			checkSpinner = Integer.valueOf(checkTo).intValue();
+			checkSpinner = Integer.parseInt(checkTo);
 
 		}
 

@@ -21,7 +21,7 @@ class ReturnDeliveryClickListener implements View.OnClickListener {
 
 	public void onClick(View view) {
         try {
-            int position = ((Integer)view.getTag()).intValue();
+            int position = (Integer) view.getTag();
             Intent intent = new Intent();
             // The button hint carries the invoice number.
             intent.putExtra("invono", buttons[position].getHint());

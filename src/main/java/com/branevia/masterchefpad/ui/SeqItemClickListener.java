@@ -39,7 +39,7 @@ class SeqItemClickListener implements View.OnClickListener {
 
 			}
 
-			activity.itemUpdate = ((Integer) v.getTag()).intValue();
+			activity.itemUpdate = (Integer) v.getTag();
 
 			activity.ltButtons[activity.itemUpdate].setTextColor(activity.getResources().getColor(R.color.yellow));
 

@@ -19,7 +19,7 @@ class SlideAnimationTask extends AsyncTask {
         int finalMargin;
         // offsets[0] is the step per frame, and its sign sets the direction. Start 0, step -30 and
         // intLeftOffScreen -100 publish -30, -60 and -90, then finish at -100.
-        int leftMargin = activity.tasteLayoutParams.leftMargin + offsets[0].intValue();
+        int leftMargin = activity.tasteLayoutParams.leftMargin + offsets[0];
         
         while(true) {
             if(leftMargin > activity.intLeftMax) {
@@ -34,16 +34,16 @@ class SlideAnimationTask extends AsyncTask {
             this.publishProgress(new Integer[] {leftMargin});
             // A 20 ms pause between steps sets the animation speed.
             this.activity.sleep(20L);
-            leftMargin += offsets[0].intValue();
+            leftMargin += offsets[0];
         }
 
         // isPanelOpen records the direction of this slide.
-        if(offsets[0].intValue() > 0) 
+        if(offsets[0] > 0) 
             activity.isPanelOpen = true;
          else 
             activity.isPanelOpen = false;
 
-        return Integer.valueOf(finalMargin);
+        return finalMargin;
     }
 
     /**
@@ -51,12 +51,12 @@ class SlideAnimationTask extends AsyncTask {
      * of.
      */
     protected void applyMargin(Integer margin) {
-        activity.tasteLayoutParams.leftMargin = margin.intValue();
+        activity.tasteLayoutParams.leftMargin = margin;
         activity.tdtast.setLayoutParams(activity.tasteLayoutParams);
     }
 
     protected void updateMargin(Integer[] margins) {
-        activity.tasteLayoutParams.leftMargin = margins[0].intValue();
+        activity.tasteLayoutParams.leftMargin = margins[0];
         activity.tdtast.setLayoutParams(activity.tasteLayoutParams);
     }
 

@@ -1564,7 +1564,7 @@ public class TDActivity extends Activity implements View.OnClickListener,
 			if ("".equals(orderItem.qty))
 				continue;
 			if (!"Void".equals(orderItem.qty))
-				total += Float.valueOf(orderItem.sub).floatValue();
+				total += Float.parseFloat(orderItem.sub);
 		}
 		float labelTax2 = (float) (total * (tax1 * 0.01D));
 		DecimalFormat df = new DecimalFormat("0.00");

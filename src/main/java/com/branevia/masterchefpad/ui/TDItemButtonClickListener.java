@@ -34,7 +34,7 @@ class TDItemButtonClickListener implements View.OnClickListener {
 
 		activity.isLocked = true;
 
-		int idx = ((Integer) v.getTag()).intValue();
+		int idx = (Integer) v.getTag();
 
 		try {
 

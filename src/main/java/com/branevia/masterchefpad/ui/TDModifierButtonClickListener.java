@@ -28,7 +28,7 @@ class TDModifierButtonClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 
-		int idx = ((Integer) v.getTag()).intValue();
+		int idx = (Integer) v.getTag();
 
 		buttons[idx].setTextColor(activity.getResources().getColor(R.color.white));
 

@@ -55,7 +55,7 @@ class TDQuantityConfirmClickListener implements View.OnClickListener {
 
 		OrderItem oi = (OrderItem) activity.scrollList.get(activity.stringIndex);
 
-		float amount = Float.valueOf(activity.lblSub.getText().toString()).floatValue() * Float.valueOf(activity.lblName1.getText().toString()).floatValue();
+		float amount = Float.parseFloat(activity.lblSub.getText().toString()) * Float.parseFloat(activity.lblName1.getText().toString());
 
 		DecimalFormat df2 = new DecimalFormat("0.00");
 

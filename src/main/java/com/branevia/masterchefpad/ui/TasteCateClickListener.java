@@ -24,7 +24,7 @@ class TasteCateClickListener implements View.OnClickListener {
 	}
 
 	public void onClick(View view) {
-		int position = ((Integer) view.getTag()).intValue();
+		int position = (Integer) view.getTag();
 		// The tapped button turns red and every other one white, so only one category ever shows
 		// as current.
 		this.buttons[position].setTextColor(this.activity.getResources().getColor(R.color.red));

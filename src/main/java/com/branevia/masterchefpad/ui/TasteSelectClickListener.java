@@ -23,7 +23,7 @@ class TasteSelectClickListener implements View.OnClickListener {
 	}
 	
 	public void onClick(View view) {
-        int position = ((Integer) view.getTag()).intValue();
+        int position = (Integer) view.getTag();
         this.buttons[position].setTextColor(this.activity.getResources().getColor(R.color.royalblue));
         this.buttons[position].getPaint().setFakeBoldText(true);
         String tasteName = this.buttons[position].getText().toString();
