@@ -197,7 +197,7 @@ public class OrderActivity extends Activity implements View.OnClickListener,View
     			 // Entries without a second part are skipped.
     			 parts=s.split(CommonUtils.SYMBOL_PI);
     			 if(parts.length>1){
-    				 for (OrderItem item:(ArrayList<OrderItem>)orderItems) {
+    				 for (OrderItem item:orderItems) {
     					
     					 // Rows are matched by trimmed English description, so every row with the
     					 // same name gets the same sent value. Other rows with a blank sent value
@@ -586,7 +586,7 @@ public class OrderActivity extends Activity implements View.OnClickListener,View
     		// Before an open-item entry, the first option-label placeholder is dropped while the
     		// panel is open, as in animateClose.
     		for (int i=0;i<orderItems.size();i++) {
-    			OrderItem item1= (OrderItem)orderItems.get(i);
+    			OrderItem item1= orderItems.get(i);
     			if(language.equals(CommonUtils.LANG_EN)&&optionLabels.contains(item1.descriptEn)){
     	    		orderItems.remove(i);
     	    		orderAdapter.notifyDataSetChanged();
@@ -776,7 +776,7 @@ public class OrderActivity extends Activity implements View.OnClickListener,View
 			 // locked with the current customer number before returning to the table screen.
 			 if(!CommonUtils.isEmptyString(invoiceNo)){
 				 for(int i=0;i<orderItems.size();i++){
-					 OrderItem order=(OrderItem)orderItems.get(i);
+					 OrderItem order=orderItems.get(i);
 					 if(CommonUtils.isEmptyString(order.sent.trim()))
 						 unsent++;
 	    		 }
@@ -853,7 +853,7 @@ public class OrderActivity extends Activity implements View.OnClickListener,View
 		 printReceiptButton.setEnabled(true);
 		 int unsent=0;			 
 		 for(int i=0;i<orderItems.size();i++){
-			 OrderItem order=(OrderItem)orderItems.get(i);
+			 OrderItem order=orderItems.get(i);
 			 // A row counts as unsent when its trimmed sent value is blank or "00:00:00".
 			 if(CommonUtils.isEmptyString(order.sent.trim())||
 					 ("00:00:00".equals(order.sent.trim())))
@@ -897,7 +897,7 @@ public class OrderActivity extends Activity implements View.OnClickListener,View
 	final void saveOrder(){
 		JSONObject object = new JSONObject();
 		JSONArray jsonArrayItem = new JSONArray();
-		for (OrderItem item : (ArrayList<OrderItem>)orderItems) {
+		for (OrderItem item : orderItems) {
 			jsonArrayItem.put(orderItemToJson(item)); 
 		}
 		try {
@@ -926,7 +926,7 @@ public class OrderActivity extends Activity implements View.OnClickListener,View
 		// Only the first row whose description is an option label, such as "-> Add", is removed.
 		// The break stops the loop before the shifted indices are visited.
 		for (int i=0;i<orderItems.size();i++) {
-			OrderItem item1= (OrderItem)orderItems.get(i);
+			OrderItem item1= orderItems.get(i);
 			if(language.equals(CommonUtils.LANG_EN)&&optionLabels.contains(item1.descriptEn)){
 	    		orderItems.remove(i);
 	    		orderAdapter.notifyDataSetChanged();
@@ -954,7 +954,7 @@ public class OrderActivity extends Activity implements View.OnClickListener,View
 			// The placeholder needs an existing last row to copy from, so with an empty order no
 			// placeholder is added.
 			if(orderItems.size()>0){
-				OrderItem lastItem=(OrderItem) orderItems.get(orderItems.size()-1);				
+				OrderItem lastItem=orderItems.get(orderItems.size()-1);				
 				OrderItem item = new OrderItem();
 				item.descriptEn=addLabelEn;
 				item.qty="";
@@ -994,7 +994,7 @@ public class OrderActivity extends Activity implements View.OnClickListener,View
 	  final JSONObject object = new JSONObject();	 
 		final JSONArray jsonArrayItem = new JSONArray();
 		
-		for (OrderItem item : (ArrayList<OrderItem>)orderItems) {
+		for (OrderItem item : orderItems) {
 			jsonArrayItem.put(orderItemToJson(item)); 
 		}
 		try {					      
@@ -1030,10 +1030,10 @@ public class OrderActivity extends Activity implements View.OnClickListener,View
    return upX-downX>screenWidth/2||getVelocityX()>200;//打开侧边栏的条件
   }
   private void showItemEditDialog() {
-  	OrderItem tapped = (OrderItem) orderItems.get(selectedPosition);
+  	OrderItem tapped = orderItems.get(selectedPosition);
   	if(!editable){
   		for (int i=0;i<orderItems.size();i++) {
-  			OrderItem item1= (OrderItem)orderItems.get(i);
+  			OrderItem item1= orderItems.get(i);
   			if(language.equals(CommonUtils.LANG_EN)&&optionLabels.contains(item1.descriptEn)){
   	    		orderItems.remove(i);
   	    		orderAdapter.notifyDataSetChanged();
@@ -1055,7 +1055,7 @@ public class OrderActivity extends Activity implements View.OnClickListener,View
       	secondEdit = (BootstrapEditText) dialogView.findViewById(R.id.txtsub);
       	// selectedPosition is set from onItemClick before this dialog opens, and follows the tapped
       	// row past the placeholder removal above.
-      	OrderItem order= (OrderItem)orderItems.get(selectedPosition);    	
+      	OrderItem order= orderItems.get(selectedPosition);    	
       	firstEdit .setText(order.qty);      	
       	firstEdit.setSelectAllOnFocus(true);
       	// "False" in any case (menu lines carry "false", reloaded ones "False") locks the price
@@ -1135,7 +1135,7 @@ public class OrderActivity extends Activity implements View.OnClickListener,View
     	totalPrice=0;
     	// Rows whose quantity is "Void" or "Del" count toward neither the subtotal nor the tax.
     	// Header rows (empty quantity) are skipped; all other rows need a numeric sub and tax.
-    	for (OrderItem item:(ArrayList<OrderItem>)orderItems) {    		
+    	for (OrderItem item:orderItems) {    		
     		if("".equals(item.qty))
     			continue;
     		if(!"Void".equals(item.qty)&&!"Del".equals(item.qty))
@@ -1227,7 +1227,7 @@ public class OrderActivity extends Activity implements View.OnClickListener,View
 			  // stamped with the current time, which marks it as sent.
 			  if(!"".equals(dataObject.getString("resultLists"))){
 		    	  invoiceNo=dataObject.getString("resultLists");
-		    	  for (OrderItem t:(ArrayList<OrderItem>)orderItems) {
+		    	  for (OrderItem t:orderItems) {
 		    		 if("00:00:00".equals(t.sent)||CommonUtils.isEmptyString(t.sent))
 		    			 t.sent=new SimpleDateFormat("HH:mm:ss").format(new Date());
 		    	  } 
@@ -1304,7 +1304,7 @@ public class OrderActivity extends Activity implements View.OnClickListener,View
 		    	updateTotals();	
 		    	JSONObject object = new JSONObject();
 		    	JSONArray jsonArrayItem = new JSONArray();
-		    	for (OrderItem item : (ArrayList<OrderItem>)orderItems) {
+		    	for (OrderItem item : orderItems) {
 		    		jsonArrayItem.put(orderItemToJson(item)); 
 		    	}
 		    	try {					      
@@ -1372,7 +1372,7 @@ public class OrderActivity extends Activity implements View.OnClickListener,View
 	}
 	@Override
 	public void onItemClick(AdapterView adapterView, View view, int position,long id) {
-		OrderItem order=(OrderItem)orderItems.get(position);
+		OrderItem order=orderItems.get(position);
 		if("Void".equals(order.qty))//当点到Void的时候什么都不做；
 			return;
 		this.selectedPosition=position;

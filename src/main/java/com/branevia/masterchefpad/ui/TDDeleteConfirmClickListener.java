@@ -27,7 +27,7 @@ class TDDeleteConfirmClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 
-		if (CommonUtils.isEmptyString(((OrderItem) parent.activity.scrollList.get(parent.activity.stringIndex)).sent)) {
+		if (CommonUtils.isEmptyString(parent.activity.scrollList.get(parent.activity.stringIndex).sent)) {
 
 			parent.activity.orderAdapter.removeOrVoid(parent.activity.stringIndex, false);
 

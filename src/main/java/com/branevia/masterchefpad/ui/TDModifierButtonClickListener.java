@@ -35,7 +35,7 @@ class TDModifierButtonClickListener implements View.OnClickListener {
 		buttons[idx].getPaint().setFakeBoldText(true);
 
 		// The modifier inherits the print routing of the last ordered item
-		OrderItem tmpmotif = (OrderItem) activity.scrollList.get(activity.scrollList.size() - 1);
+		OrderItem tmpmotif = activity.scrollList.get(activity.scrollList.size() - 1);
 
 		OrderItem motifOi = new OrderItem();
 

@@ -53,7 +53,7 @@ class TDQuantityConfirmClickListener implements View.OnClickListener {
 
 		}
 
-		OrderItem oi = (OrderItem) activity.scrollList.get(activity.stringIndex);
+		OrderItem oi = activity.scrollList.get(activity.stringIndex);
 
 		float amount = Float.parseFloat(activity.lblSub.getText().toString()) * Float.parseFloat(activity.lblName1.getText().toString());
 
