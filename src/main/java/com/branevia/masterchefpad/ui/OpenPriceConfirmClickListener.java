@@ -30,24 +30,24 @@ class OpenPriceConfirmClickListener implements View.OnClickListener {
 	public void onClick(View view) {
         // If the name is empty or the price is no number, the dialog stays open and the first
         // such field shakes, name before price.
-        if((CommonUtils.isEmptyString(this.activity.lblName1.getText().toString()))||(!CommonUtils.isNumber(this.activity.lblSub.getText().toString()))) {
+        if((CommonUtils.isEmptyString(this.activity.firstEdit.getText().toString()))||(!CommonUtils.isNumber(this.activity.secondEdit.getText().toString()))) {
         	Animation shake = AnimationUtils.loadAnimation(this.activity, R.anim.shake_x);
-            if (CommonUtils.isEmptyString(this.activity.lblName1.getText().toString())) 
-                this.activity.lblName1.startAnimation(shake);
+            if (CommonUtils.isEmptyString(this.activity.firstEdit.getText().toString())) 
+                this.activity.firstEdit.startAnimation(shake);
              else 
-                this.activity.lblSub.startAnimation(shake);
+                this.activity.secondEdit.startAnimation(shake);
          } else {
-	            float price = Float.parseFloat(this.activity.lblSub.getText().toString());
+	            float price = Float.parseFloat(this.activity.secondEdit.getText().toString());
 	            DecimalFormat format = new DecimalFormat("0.00");
 	            OrderItem item = new OrderItem();
-	            item.descriptCn = "-> " + this.activity.lblName1.getText().toString();
+	            item.descriptCn = "-> " + this.activity.firstEdit.getText().toString();
 	            item.qty = "1";
 	            // The price is formatted to two decimals, so 7.5 becomes "7.50", and amount equals
 	            // price for a quantity of 1.
 	            item.price = (item.sub = format.format(((double)price)));
 	            item.sent = "";
 	            item.foodId = "open";
-	            item.descriptEn = "-> " + this.activity.lblName1.getText().toString();
+	            item.descriptEn = "-> " + this.activity.firstEdit.getText().toString();
 	            // The item takes the activity's current tax rate rather than a rate of its own.
 	            item.tax = String.valueOf(this.activity.tax1);
 	            item.open = "0";

@@ -52,12 +52,12 @@ class SlideAnimationTask extends AsyncTask {
      */
     protected void applyMargin(Integer margin) {
         activity.tasteLayoutParams.leftMargin = margin;
-        activity.tdtast.setLayoutParams(activity.tasteLayoutParams);
+        activity.tasteView.setLayoutParams(activity.tasteLayoutParams);
     }
 
     protected void updateMargin(Integer[] margins) {
         activity.tasteLayoutParams.leftMargin = margins[0];
-        activity.tdtast.setLayoutParams(activity.tasteLayoutParams);
+        activity.tasteView.setLayoutParams(activity.tasteLayoutParams);
     }
 
     @Override

@@ -54,18 +54,18 @@ public class TDActivity extends Activity implements View.OnClickListener,
 		View.OnTouchListener, AdapterView.OnItemClickListener,
 		AdapterView.OnItemLongClickListener, MessageListener {
 
-	private static String serverAddress = CommonUtils.MENU_ONE;
+	private static String defaultMenu = CommonUtils.MENU_ONE;
 
-	BootstrapEditText lblName1;
-	BootstrapEditText lblSub;
+	BootstrapEditText firstEdit;
+	BootstrapEditText secondEdit;
 	TextView labelOne;
 	TextView labelTwo;
 	View inflate;
 	RelativeLayout rlyRightUp;
 	RelativeLayout rlyRightDown;
-	View tdtast;
+	View tasteView;
 	float tax1;
-	private View tdmain;
+	private View mainView;
 	String[] asName;
 	String[] asCName;
 	RelativeLayout rlyLeftdownmenu;
@@ -78,16 +78,16 @@ public class TDActivity extends Activity implements View.OnClickListener,
 	int intLeftOffScreen;
 	LinearLayout.LayoutParams tasteLayoutParams;
 	int intLeftMax = 0;
-	private float aDownX;
-	private float aMoveX;
-	private float aUpX;
+	private float downX;
+	private float moveX;
+	private float upX;
 	boolean isPanelOpen;
-	private VelocityTracker aVelocityTracker;
+	private VelocityTracker velocityTracker;
 	private MessageDispatcher connectionManager;
 	SlideListAdapter orderAdapter;
 	int stringIndex;
 	ApplicationUtil appUtil;
-	String sendconfig = null;
+	String payAction = null;
 	boolean existTable = false;
 	boolean mapMenu = true;
 	private int menuWidth = 350;
@@ -117,8 +117,6 @@ public class TDActivity extends Activity implements View.OnClickListener,
 	double deliveryFee = 0.0;
 	boolean bDeliveryWithTax = false;
 	double dDeliveryTax = 0.0;
-	private String sear = "";
-	private String year = "";
 	String ulist = "";
 	boolean firstClick = true;
 	boolean normalMode = true;
@@ -127,7 +125,7 @@ public class TDActivity extends Activity implements View.OnClickListener,
 	boolean bUpdate = true;
 	int itemUpdate = -1;
 	ArrayList item_names = new ArrayList();
-	ArrayList itext = new ArrayList();
+	ArrayList optionLabels = new ArrayList();
 	String sOpen = "-> Add";
 	String sOpenc = "-> 加";
 	String language = "";
@@ -265,9 +263,9 @@ public class TDActivity extends Activity implements View.OnClickListener,
 	}
 
 	private void trackVelocity(MotionEvent paramMotionEvent) {
-		if (this.aVelocityTracker == null)
-			this.aVelocityTracker = VelocityTracker.obtain();
-		this.aVelocityTracker.addMovement(paramMotionEvent);
+		if (this.velocityTracker == null)
+			this.velocityTracker = VelocityTracker.obtain();
+		this.velocityTracker.addMovement(paramMotionEvent);
 	}
 
 	void showOrderTypeMenu(View anchor) {
@@ -545,11 +543,11 @@ public class TDActivity extends Activity implements View.OnClickListener,
 
 	/**
 	 * Units are pixels per second because of the 1000 ms argument. The direction is dropped, since
-	 * callers test direction from aDownX and aUpX.
+	 * callers test direction from downX and upX.
 	 */
 	private int getSwipeVelocity() {
-		this.aVelocityTracker.computeCurrentVelocity(1000);
-		return Math.abs((int) this.aVelocityTracker.getXVelocity());
+		this.velocityTracker.computeCurrentVelocity(1000);
+		return Math.abs((int) this.velocityTracker.getXVelocity());
 	}
 
 	/**
@@ -710,20 +708,20 @@ public class TDActivity extends Activity implements View.OnClickListener,
 		sOpenc = "-> 加";
 		// The "-> " forms are the texts placeholder rows are matched by, 7 English then 7 Chinese.
 		// "Open" has no entry here.
-		itext.add("-> Only");
-		itext.add("-> Extra");
-		itext.add("-> Little");
-		itext.add("-> Add");
-		itext.add("-> Chg");
-		itext.add("-> No");
-		itext.add("-> Side");
-		itext.add("-> 仅");
-		itext.add("-> 多");
-		itext.add("-> 少");
-		itext.add("-> 加");
-		itext.add("-> 改");
-		itext.add("-> 不");
-		itext.add("-> 边");
+		optionLabels.add("-> Only");
+		optionLabels.add("-> Extra");
+		optionLabels.add("-> Little");
+		optionLabels.add("-> Add");
+		optionLabels.add("-> Chg");
+		optionLabels.add("-> No");
+		optionLabels.add("-> Side");
+		optionLabels.add("-> 仅");
+		optionLabels.add("-> 多");
+		optionLabels.add("-> 少");
+		optionLabels.add("-> 加");
+		optionLabels.add("-> 改");
+		optionLabels.add("-> 不");
+		optionLabels.add("-> 边");
 		Button[] ts = new Button[asName.length];
 		int it = -1;
 		for (int i = 0; i < asName.length; i++) {
@@ -832,14 +830,14 @@ public class TDActivity extends Activity implements View.OnClickListener,
 			for (int i = 0; i < scrollList.size(); i++) {
 				OrderItem item = scrollList.get(i);
 				if (language.equals(CommonUtils.LANG_EN)) {
-					if (itext.contains(item.descriptEn)) {
+					if (optionLabels.contains(item.descriptEn)) {
 						scrollList.remove(i);
 						orderAdapter.notifyDataSetChanged();
 						break;
 					}
 				}
 				if (language.equals(CommonUtils.LANG_CN)) {
-					if (itext.contains(item.descriptCn)) {
+					if (optionLabels.contains(item.descriptCn)) {
 						scrollList.remove(i);
 						orderAdapter.notifyDataSetChanged();
 						break;
@@ -848,11 +846,11 @@ public class TDActivity extends Activity implements View.OnClickListener,
 			}
 		}
 		inflate = LayoutInflater.from(this).inflate(R.layout.open, null);
-		lblName1 = (BootstrapEditText) inflate.findViewById(R.id.txtName);
-		lblSub = (BootstrapEditText) inflate.findViewById(R.id.txtPrice);
+		firstEdit = (BootstrapEditText) inflate.findViewById(R.id.txtName);
+		secondEdit = (BootstrapEditText) inflate.findViewById(R.id.txtPrice);
 		labelOne = (TextView) inflate.findViewById(R.id.tvName);
 		labelTwo = (TextView) inflate.findViewById(R.id.tvPrice);
-		lblName1.setSelectAllOnFocus(true);
+		firstEdit.setSelectAllOnFocus(true);
 		CompatAlertDialog localCompatDialog = CompatAlertDialog.create(this);
 		localCompatDialog
 				.setTitleText(getString(R.string.msg_info_title))
@@ -948,8 +946,8 @@ public class TDActivity extends Activity implements View.OnClickListener,
 		getWindowManager().getDefaultDisplay().getMetrics(localDisplayMetrics);
 		screenW = localDisplayMetrics.widthPixels;
 		screenH = localDisplayMetrics.heightPixels;
-		tdmain = findViewById(R.id.tdmain);
-		tdtast = findViewById(R.id.tdtast);
+		mainView = findViewById(R.id.tdmain);
+		tasteView = findViewById(R.id.tdtast);
 		rlyLeftUp = (RelativeLayout) findViewById(R.id.rlyLeftup);
 		ScrollView leftUpScroll = (ScrollView) findViewById(R.id.rlyLeftupscroll);
 		orderScroll = (ScrollView) findViewById(R.id.categoryscroll);
@@ -1001,11 +999,11 @@ public class TDActivity extends Activity implements View.OnClickListener,
 		orderItemList.setAdapter(orderAdapter);
 		orderItemList.setOnItemClickListener(this);
 		orderItemList.setOnItemLongClickListener(this);
-		tasteLayoutParams = (LinearLayout.LayoutParams) tdtast.getLayoutParams();
+		tasteLayoutParams = (LinearLayout.LayoutParams) tasteView.getLayoutParams();
 		tasteLayoutParams.width = (screenW - menuWidth);
 		intLeftOffScreen = (-tasteLayoutParams.width);
 		tasteLayoutParams.leftMargin = intLeftOffScreen;
-		tdmain.getLayoutParams().width = screenW;
+		mainView.getLayoutParams().width = screenW;
 	}
 
 	private void onPaymentDone() {
@@ -1148,8 +1146,8 @@ public class TDActivity extends Activity implements View.OnClickListener,
 	 * ACTION_DOWN obtains a fresh tracker.
 	 */
 	private void releaseVelocityTracker() {
-		this.aVelocityTracker.recycle();
-		this.aVelocityTracker = null;
+		this.velocityTracker.recycle();
+		this.velocityTracker = null;
 	}
 	/**
 	 * This is the same payload as sendOrder but tagged UPDATE_ORDER, with the same dependence on
@@ -1189,21 +1187,21 @@ public class TDActivity extends Activity implements View.OnClickListener,
 		for (int i = 0; i < scrollList.size(); i++) {
 			OrderItem item = scrollList.get(i);
 			if (language.equals(CommonUtils.LANG_EN)) {
-				if (itext.contains(item.descriptEn)) {
+				if (optionLabels.contains(item.descriptEn)) {
 					scrollList.remove(i);
 					orderAdapter.notifyDataSetChanged();
 					break;
 				}
 			}
 			if (language.equals(CommonUtils.LANG_CN)) {
-				if (itext.contains(item.descriptCn)) {
+				if (optionLabels.contains(item.descriptCn)) {
 					scrollList.remove(i);
 					orderAdapter.notifyDataSetChanged();
 					break;
 				}
 			}
 		}
-		// Placeholder rows are recognised by their "-> ..." text in itext. Only the first match is
+		// Placeholder rows are recognised by their "-> ..." text in optionLabels. Only the first match is
 		// removed and the loop breaks at once, so the index shift from remove() never skips a row.
 		new SlideAnimationTask(this).execute(new Integer[]{-30});
 	}
@@ -1257,7 +1255,7 @@ public class TDActivity extends Activity implements View.OnClickListener,
 	 * closes.
 	 */
 	private boolean isSwipeLeftFar() {
-		return this.aDownX - this.aUpX + this.menuWidth > this.screenW / 2
+		return this.downX - this.upX + this.menuWidth > this.screenW / 2
 				|| getSwipeVelocity() > 200;
 	}
 
@@ -1266,7 +1264,7 @@ public class TDActivity extends Activity implements View.OnClickListener,
 	 * px/s.
 	 */
 	private boolean isSwipeRightFar() {
-		return this.aUpX - this.aDownX > screenW / 2
+		return this.upX - this.downX > screenW / 2
 				|| getSwipeVelocity() > 200;
 	}
 
@@ -1281,14 +1279,14 @@ public class TDActivity extends Activity implements View.OnClickListener,
 			for (int i = 0; i < scrollList.size(); i++) {
 				OrderItem item = scrollList.get(i);
 				if (language.equals(CommonUtils.LANG_EN)) {
-					if (itext.contains(item.descriptEn)) {
+					if (optionLabels.contains(item.descriptEn)) {
 						scrollList.remove(i);
 						orderAdapter.notifyDataSetChanged();
 						break;
 					}
 				}
 				if (language.equals(CommonUtils.LANG_CN)) {
-					if (itext.contains(item.descriptCn)) {
+					if (optionLabels.contains(item.descriptCn)) {
 						scrollList.remove(i);
 						orderAdapter.notifyDataSetChanged();
 						break;
@@ -1301,16 +1299,16 @@ public class TDActivity extends Activity implements View.OnClickListener,
 			return;
 		stringIndex = scrollList.indexOf(tapped);
 		inflate = LayoutInflater.from(this).inflate(R.layout.items, null);
-		lblName1 = (BootstrapEditText) inflate.findViewById(R.id.txtqty);
-		lblSub = (BootstrapEditText) inflate.findViewById(R.id.txtsub);
+		firstEdit = (BootstrapEditText) inflate.findViewById(R.id.txtqty);
+		secondEdit = (BootstrapEditText) inflate.findViewById(R.id.txtsub);
 		OrderItem item = scrollList.get(stringIndex);
-		lblName1.setText(item.qty);
-		lblName1.setSelectAllOnFocus(true);
+		firstEdit.setText(item.qty);
+		firstEdit.setSelectAllOnFocus(true);
 		if ("False".equalsIgnoreCase(item.open)) {
-			lblSub.setEnabled(false);
+			secondEdit.setEnabled(false);
 		}
-		lblSub.setText(item.price);
-		lblSub.setSelectAllOnFocus(true);
+		secondEdit.setText(item.price);
+		secondEdit.setSelectAllOnFocus(true);
 		CompatAlertDialog localCompatDialog = CompatAlertDialog.create(this);
 		localCompatDialog
 				.setTitleText(getString(R.string.msg_info_title))
@@ -1333,11 +1331,11 @@ public class TDActivity extends Activity implements View.OnClickListener,
 	}
 
 	private boolean isSwipeClosing() {
-		return (this.aUpX - this.aDownX < 0.0F) && (this.isPanelOpen);
+		return (this.upX - this.downX < 0.0F) && (this.isPanelOpen);
 	}
 
 	private boolean isSwipeOpening() {
-		return (this.aUpX - this.aDownX > 0.0F) && (!this.isPanelOpen);
+		return (this.upX - this.downX > 0.0F) && (!this.isPanelOpen);
 	}
 
 	/**
@@ -1694,20 +1692,20 @@ public class TDActivity extends Activity implements View.OnClickListener,
 		setContentView(R.layout.tdorder);
 		SharedPreferences preferences = getSharedPreferences(
 				CommonUtils.PREFERENCE_NAME, Activity.MODE_PRIVATE);
-		sendconfig = preferences.getString(CommonUtils.PAY_ACTION, null);
-		if (sendconfig == null)
-			sendconfig = "false"; // default
+		payAction = preferences.getString(CommonUtils.PAY_ACTION, null);
+		if (payAction == null)
+			payAction = "false"; // default
 		// initViews must run before loadInitialData, which writes to labelCode and
 		// rlyLeftdownmenu. The touch listener is attached last, once the panel layout values
 		// exist.
 		language = preferences.getString(CommonUtils.LANGUAGE_KEY, null);
 
-		// Without a stored value this leaves serverAddress null.
-		serverAddress = preferences.getString(CommonUtils.DEFAULT_MENU, null);
+		// Without a stored value this leaves defaultMenu null.
+		defaultMenu = preferences.getString(CommonUtils.DEFAULT_MENU, null);
 		
 		initViews();
 		loadInitialData();
-		tdmain.setOnTouchListener(this);
+		mainView.setOnTouchListener(this);
 
 	}
 
@@ -1814,10 +1812,10 @@ public class TDActivity extends Activity implements View.OnClickListener,
 		trackVelocity(paramMotionEvent);
 		switch (paramMotionEvent.getAction()) {
 		case 0:
-			this.aDownX = paramMotionEvent.getRawX();
+			this.downX = paramMotionEvent.getRawX();
 			break;
 		case 1:
-			this.aUpX = paramMotionEvent.getRawX();
+			this.upX = paramMotionEvent.getRawX();
 			if (isSwipeOpening()) {
 				if (isSwipeRightFar())
 					openPanel();
@@ -1832,8 +1830,8 @@ public class TDActivity extends Activity implements View.OnClickListener,
 			releaseVelocityTracker();
 			break;
 		case 2:
-			this.aMoveX = paramMotionEvent.getRawX();
-			int i = (int) (this.aMoveX - this.aDownX);
+			this.moveX = paramMotionEvent.getRawX();
+			int i = (int) (this.moveX - this.downX);
 
 			// The drag offset is clamped between intLeftOffScreen and intLeftMax (0). Example:
 			// with screenW 1280 the panel is 930 px wide, so a closed panel dragged 200 px sits at
@@ -1849,7 +1847,7 @@ public class TDActivity extends Activity implements View.OnClickListener,
 			} else if (tasteLayoutParams.leftMargin > intLeftMax) {
 				tasteLayoutParams.leftMargin = intLeftMax;
 			}
-			tdtast.setLayoutParams(tasteLayoutParams);
+			tasteView.setLayoutParams(tasteLayoutParams);
 
 			break;
 		}

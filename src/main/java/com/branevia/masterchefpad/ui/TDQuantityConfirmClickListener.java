@@ -33,19 +33,19 @@ class TDQuantityConfirmClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 
 		// Shake the field that is empty or no number instead of applying the change
-		if (!CommonUtils.isNumber(activity.lblSub.getText().toString()) || !CommonUtils.isNumber(activity.lblName1.getText().toString())) {
+		if (!CommonUtils.isNumber(activity.secondEdit.getText().toString()) || !CommonUtils.isNumber(activity.firstEdit.getText().toString())) {
 
 			Animation shake = AnimationUtils.loadAnimation(activity, R.anim.shake_x);
 
-			if (!CommonUtils.isNumber(activity.lblName1.getText().toString())) {
+			if (!CommonUtils.isNumber(activity.firstEdit.getText().toString())) {
 
-				activity.lblName1.startAnimation(shake);
+				activity.firstEdit.startAnimation(shake);
 
 				return;
 
 			} else {
 
-				activity.lblSub.startAnimation(shake);
+				activity.secondEdit.startAnimation(shake);
 
 				return;
 
@@ -55,11 +55,11 @@ class TDQuantityConfirmClickListener implements View.OnClickListener {
 
 		OrderItem oi = activity.scrollList.get(activity.stringIndex);
 
-		float amount = Float.parseFloat(activity.lblSub.getText().toString()) * Float.parseFloat(activity.lblName1.getText().toString());
+		float amount = Float.parseFloat(activity.secondEdit.getText().toString()) * Float.parseFloat(activity.firstEdit.getText().toString());
 
 		DecimalFormat df2 = new DecimalFormat("0.00");
 
-		oi.qty = activity.lblName1.getText().toString().trim();
+		oi.qty = activity.firstEdit.getText().toString().trim();
 
 		oi.sub = df2.format((double) amount);
 
