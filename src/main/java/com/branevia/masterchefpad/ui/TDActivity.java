@@ -262,10 +262,10 @@ public class TDActivity extends Activity implements View.OnClickListener,
 		orderAdapter.notifyDataSetChanged();
 	}
 
-	private void trackVelocity(MotionEvent paramMotionEvent) {
+	private void trackVelocity(MotionEvent event) {
 		if (this.velocityTracker == null)
 			this.velocityTracker = VelocityTracker.obtain();
-		this.velocityTracker.addMovement(paramMotionEvent);
+		this.velocityTracker.addMovement(event);
 	}
 
 	void showOrderTypeMenu(View anchor) {
@@ -629,9 +629,9 @@ public class TDActivity extends Activity implements View.OnClickListener,
 	 * other than exactly "TakeOut" shows "D" and is taken as delivery ("4"), whose fee settings are
 	 * asked for first if this screen has none yet.
 	 */
-	private void loadInvoice(Intent paramIntent) {
-		sInvoiceNo = paramIntent.getStringExtra("invono");
-		sEatType = paramIntent.getStringExtra("eattype");
+	private void loadInvoice(Intent intent) {
+		sInvoiceNo = intent.getStringExtra("invono");
+		sEatType = intent.getStringExtra("eattype");
 		if(sEatType.equals("TakeOut")){
 			takeButton.setText("T");
 		}else{
@@ -674,10 +674,10 @@ public class TDActivity extends Activity implements View.OnClickListener,
 	private void loadInitialData() {
 		// The extras must include "user", because trim() is called on it. sHeader takes the
 		// customer fields as they are now, and a later openUserInfo does not rebuild it.
-		Bundle localBundle = getIntent().getExtras();
-		sEmplId = localBundle.getString("user");
-		sUserId = localBundle.getString("userId");
-		sInvoiceNo = localBundle.getString("invoiceNo");
+		Bundle extras = getIntent().getExtras();
+		sEmplId = extras.getString("user");
+		sUserId = extras.getString("userId");
+		sInvoiceNo = extras.getString("invoiceNo");
 		sHeader = new StringBuilder().append("Waiter:").append(sEmplId.trim())
 				.append(" Cust:").append(sCustUdef).append(" phone:")
 				.append(sCustPhone).toString();
@@ -851,8 +851,8 @@ public class TDActivity extends Activity implements View.OnClickListener,
 		labelOne = (TextView) inflate.findViewById(R.id.tvName);
 		labelTwo = (TextView) inflate.findViewById(R.id.tvPrice);
 		firstEdit.setSelectAllOnFocus(true);
-		CompatAlertDialog localCompatDialog = CompatAlertDialog.create(this);
-		localCompatDialog
+		CompatAlertDialog dialog = CompatAlertDialog.create(this);
+		dialog
 				.setTitleText(getString(R.string.msg_info_title))
 				.setIcon(getResources().getDrawable(R.drawable.custno))
 				.setMessage("Open Item")
@@ -863,9 +863,9 @@ public class TDActivity extends Activity implements View.OnClickListener,
 				.setPositiveButton(getString(R.string.ok), true)
 				.setNegativeButton(getString(R.string.cancel), true)
 				.setPositiveButton(new OpenPriceConfirmClickListener(this,
-						localCompatDialog))
+						dialog))
 				.setNegativeButton(new DismissClickListener(this,
-						localCompatDialog)).show();
+						dialog)).show();
 	}
 
 	/**
@@ -874,20 +874,20 @@ public class TDActivity extends Activity implements View.OnClickListener,
 	private void showLeftUpItems(int width, JSONArray jObj) {
 		rlyLeftUp.removeAllViews();
 		iItem = jObj.length();
-		Button localButton2[] = new Button[iItem];
-		int localInteger = -1;
+		Button tasteButtons[] = new Button[iItem];
+		int row = -1;
 		for (int i = 0; i < iItem; i++) {
-			localButton2[i] = new Button(this);
-			localButton2[i].setId(300 + i);
+			tasteButtons[i] = new Button(this);
+			tasteButtons[i].setId(300 + i);
 			try {
 				JSONObject objItem = (JSONObject) jObj.get(i);
 
 				if ("".equals(objItem.getString("eName"))) {
-					localButton2[i].setVisibility(View.GONE);
+					tasteButtons[i].setVisibility(View.GONE);
 				}
 				if (language.equals(CommonUtils.LANG_EN)) {
-					localButton2[i].setText(objItem.getString("eName"));
-					localButton2[i]
+					tasteButtons[i].setText(objItem.getString("eName"));
+					tasteButtons[i]
 							.setHint(objItem.getString("itemno")
 									+ CommonUtils.SYMBOL_TILDE
 									+ objItem.getString("price")
@@ -899,8 +899,8 @@ public class TDActivity extends Activity implements View.OnClickListener,
 									+ objItem.getString("tax"));
 				}
 				if (language.equals(CommonUtils.LANG_CN)) {
-					localButton2[i].setText(objItem.getString("cName"));
-					localButton2[i]
+					tasteButtons[i].setText(objItem.getString("cName"));
+					tasteButtons[i]
 							.setHint(objItem.getString("itemno")
 									+ CommonUtils.SYMBOL_TILDE
 									+ objItem.getString("price")
@@ -915,25 +915,25 @@ public class TDActivity extends Activity implements View.OnClickListener,
 				e.printStackTrace();
 			}
 
-			localButton2[i].setTextColor(getResources().getColor(R.color.black));
-			localButton2[i].setTextSize(15f);
-			localButton2[i].setBackgroundDrawable(getResources().getDrawable(
+			tasteButtons[i].setTextColor(getResources().getColor(R.color.black));
+			tasteButtons[i].setTextSize(15f);
+			tasteButtons[i].setBackgroundDrawable(getResources().getDrawable(
 					R.drawable.btn_selector_item));
 			RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(
 					(width - 350) / 6, 78);
 
 			if (i % 6 == 0) {
-				localInteger++;
+				row++;
 			}
 			rlp.leftMargin = (width - 350) / 6 * (i % 6) + 1;
-			rlp.topMargin = localInteger * 78; // height of the button = 78
-			rlyLeftUp.addView(localButton2[i], rlp);
+			rlp.topMargin = row * 78; // height of the button = 78
+			rlyLeftUp.addView(tasteButtons[i], rlp);
 		}
 
-		for (int i = 0; i <= localButton2.length - 1; i++) {
-			localButton2[i].setTag(i);
-			localButton2[i].setOnClickListener(new TasteSelectClickListener(
-					this, localButton2));
+		for (int i = 0; i <= tasteButtons.length - 1; i++) {
+			tasteButtons[i].setTag(i);
+			tasteButtons[i].setOnClickListener(new TasteSelectClickListener(
+					this, tasteButtons));
 		}
 	}
 
@@ -942,10 +942,10 @@ public class TDActivity extends Activity implements View.OnClickListener,
 	 * negative width. Example: with screenW 1280 it is 930 px wide at margin -930.
 	 */
 	private void initViews() {
-		DisplayMetrics localDisplayMetrics = new DisplayMetrics();
-		getWindowManager().getDefaultDisplay().getMetrics(localDisplayMetrics);
-		screenW = localDisplayMetrics.widthPixels;
-		screenH = localDisplayMetrics.heightPixels;
+		DisplayMetrics displayMetrics = new DisplayMetrics();
+		getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+		screenW = displayMetrics.widthPixels;
+		screenH = displayMetrics.heightPixels;
 		mainView = findViewById(R.id.tdmain);
 		tasteView = findViewById(R.id.tdtast);
 		rlyLeftUp = (RelativeLayout) findViewById(R.id.rlyLeftup);
@@ -1046,21 +1046,21 @@ public class TDActivity extends Activity implements View.OnClickListener,
 							.setNegativeButton(new TDHomeClickListener(this,
 									alertDialog)).show();
 				} else {
-					Intent paramView = new Intent();
-					paramView.putExtra("back", "");
-					paramView.putExtra("view", "");
-					paramView.putExtra("user", "");
-					paramView.setClass(this, MainActivity.class);
-					startActivityForResult(paramView, 0);
+					Intent intent = new Intent();
+					intent.putExtra("back", "");
+					intent.putExtra("view", "");
+					intent.putExtra("user", "");
+					intent.setClass(this, MainActivity.class);
+					startActivityForResult(intent, 0);
 					finish();
 				}
 			} else {
-				Intent paramView = new Intent();
-				paramView.putExtra("back", "");
-				paramView.putExtra("view", "");
-				paramView.putExtra("user", "");
-				paramView.setClass(this, MainActivity.class);
-				startActivityForResult(paramView, 0);
+				Intent intent = new Intent();
+				intent.putExtra("back", "");
+				intent.putExtra("view", "");
+				intent.putExtra("user", "");
+				intent.setClass(this, MainActivity.class);
+				startActivityForResult(intent, 0);
 				finish();
 			}
 		} catch (Exception e) {
@@ -1127,8 +1127,8 @@ public class TDActivity extends Activity implements View.OnClickListener,
 	}
 
 	final void confirmClearAll() {
-		CompatAlertDialog localCompatDialog = CompatAlertDialog.create(this);
-		localCompatDialog
+		CompatAlertDialog dialog = CompatAlertDialog.create(this);
+		dialog
 				.setTitleText(getString(R.string.msg_info))
 				.setMessage(getString(R.string.msg_delete_all_item))
 				.setIcon(getResources().getDrawable(R.drawable.custno))
@@ -1136,8 +1136,8 @@ public class TDActivity extends Activity implements View.OnClickListener,
 				.setAnimation(DialogAnimation.Slidetop)
 				.setPositiveButton(getString(R.string.ok), true)
 				.setNegativeButton(getString(R.string.cancel), true)
-				.setPositiveButton(new TDResetClickListener(this, localCompatDialog))
-				.setNegativeButton(new TDDismissClickListener(this, localCompatDialog))
+				.setPositiveButton(new TDResetClickListener(this, dialog))
+				.setNegativeButton(new TDDismissClickListener(this, dialog))
 				.show();
 	}
 
@@ -1309,8 +1309,8 @@ public class TDActivity extends Activity implements View.OnClickListener,
 		}
 		secondEdit.setText(item.price);
 		secondEdit.setSelectAllOnFocus(true);
-		CompatAlertDialog localCompatDialog = CompatAlertDialog.create(this);
-		localCompatDialog
+		CompatAlertDialog dialog = CompatAlertDialog.create(this);
+		dialog
 				.setTitleText(getString(R.string.msg_info_title))
 				.setIcon(getResources().getDrawable(R.drawable.custno))
 				.setMessage("Celery,Mushrooms,Peas&Carrots")
@@ -1322,11 +1322,11 @@ public class TDActivity extends Activity implements View.OnClickListener,
 				.setNeutralButton(getString(R.string.delete), true)
 				.setPositiveButton(
 						new TDQuantityConfirmClickListener(this,
-								localCompatDialog))
+								dialog))
 				.setNegativeButton(
-						new TDCancelClickListener(this, localCompatDialog))
+						new TDCancelClickListener(this, dialog))
 				.setNeutralButton(
-						new TDDeleteClickListener(this, localCompatDialog))
+						new TDDeleteClickListener(this, dialog))
 				.show();
 	}
 
@@ -1446,9 +1446,9 @@ public class TDActivity extends Activity implements View.OnClickListener,
 					orderAdapter.notifyDataSetChanged();
 				}
 				if (existTable) {
-					Intent paramView = new Intent();
-					paramView.setClass(this, MainActivity.class);
-					startActivity(paramView);
+					Intent intent = new Intent();
+					intent.setClass(this, MainActivity.class);
+					startActivity(intent);
 					finish();
 				}
 				break;
@@ -1458,9 +1458,9 @@ public class TDActivity extends Activity implements View.OnClickListener,
 				break;
 			case 15:
 				if (this.returnMain) {
-					Intent paramView = new Intent();
-					paramView.setClass(this, MainActivity.class);
-					startActivity(paramView);
+					Intent intent = new Intent();
+					intent.setClass(this, MainActivity.class);
+					startActivity(intent);
 					finish();
 				}
 				break;
@@ -1481,7 +1481,7 @@ public class TDActivity extends Activity implements View.OnClickListener,
 			default:
 				break;
 			}
-		} catch (Exception localException) {
+		} catch (Exception e) {
 		}
 	}
 
@@ -1585,22 +1585,22 @@ public class TDActivity extends Activity implements View.OnClickListener,
 	 * info, 3 clears after payment, 4 loads an invoice.
 	 */
 	@Override
-	protected void onActivityResult(int paramInt1, int paramInt2,
-			Intent paramIntent) {
-		switch (paramInt2) {
+	protected void onActivityResult(int requestCode, int resultCode,
+			Intent data) {
+		switch (resultCode) {
 		case 0:
 			// A Back with no data from a child screen leaves the order as it is.
-			if (paramIntent != null)
-				applyResultData(paramIntent);
+			if (data != null)
+				applyResultData(data);
 			break;
 		case 1:
-			openUserInfo(paramIntent);
+			openUserInfo(data);
 			break;
 		case 3:
 			onPaymentDone();
 			break;
 		case 4:
-			loadInvoice(paramIntent);
+			loadInvoice(data);
 			break;
 		default:
 		}
@@ -1608,13 +1608,13 @@ public class TDActivity extends Activity implements View.OnClickListener,
 
 	@SuppressLint("SimpleDateFormat")
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		// The buttons are tested one after another rather than with else-if, so each branch has to
 		// return or finish on its own.
-		if (paramView == cancelButton) {
+		if (v == cancelButton) {
 			goBackToMain();
 		}
-		if (paramView == printReceiptButton) {
+		if (v == printReceiptButton) {
 			if (scrollList.size() == 0) {
 				return;
 			}
@@ -1653,7 +1653,7 @@ public class TDActivity extends Activity implements View.OnClickListener,
 				e.printStackTrace();
 			}
 		}
-		if (paramView == deleteButton) {
+		if (v == deleteButton) {
 			if (scrollList.size() == 0) {
 				return;
 			}
@@ -1677,7 +1677,7 @@ public class TDActivity extends Activity implements View.OnClickListener,
 			sCustPhone = "";
 			sCustUdef = "";
 		}
-		if (paramView == this.printButton) {
+		if (v == this.printButton) {
 			if (scrollList.size() == 0) {
 				return;
 			}
@@ -1718,13 +1718,13 @@ public class TDActivity extends Activity implements View.OnClickListener,
 	 * Only rows that are unsent and not void can be edited. Sent rows stay locked.
 	 */
 	@Override
-	public void onItemClick(AdapterView paramAdapterView, View paramView,
-			int paramInt, long paramLong) {
-		OrderItem item = scrollList.get(paramInt);
+	public void onItemClick(AdapterView adapterView, View view,
+			int position, long id) {
+		OrderItem item = scrollList.get(position);
 		if (CommonUtils.isEmptyString(item.sent) && !"Void".equals(item.qty)) {
-			stringIndex = paramInt;
-			orderItemList.setSelection(paramInt);
-			orderAdapter.setSelectedPosition(paramInt);
+			stringIndex = position;
+			orderItemList.setSelection(position);
+			orderAdapter.setSelectedPosition(position);
 			orderAdapter.notifyDataSetChanged();
 			showItemEditDialog();
 		}
@@ -1735,20 +1735,20 @@ public class TDActivity extends Activity implements View.OnClickListener,
 	 * clicks.
 	 */
 	@Override
-	public boolean onItemLongClick(AdapterView paramAdapterView,
-			View paramView, int paramInt, long paramLong) {
+	public boolean onItemLongClick(AdapterView adapterView,
+			View view, int position, long id) {
 		return false;
 	}
 
 	@Override
-	public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean bool;
-		// 4 is KEYCODE_BACK, which is consumed here so leaving goes through goBackToMain.
-		if (paramInt == 4) {
+		// Back is consumed here so leaving goes through goBackToMain.
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			goBackToMain();
 			bool = true;
 		} else {
-			bool = super.onKeyDown(paramInt, paramKeyEvent);
+			bool = super.onKeyDown(keyCode, event);
 		}
 		return bool;
 	}
@@ -1794,7 +1794,7 @@ public class TDActivity extends Activity implements View.OnClickListener,
 				appUtil.encodeMessage(jsonParams3.toString());
 				new Thread(appUtil.sendRunnable).start();
 			}
-		} catch (Exception localException) {
+		} catch (Exception e) {
 		}
 	}
 
@@ -1808,14 +1808,14 @@ public class TDActivity extends Activity implements View.OnClickListener,
 	 * reads and recycles it. 0 is ACTION_DOWN and 2 is ACTION_MOVE.
 	 */
 	@Override
-	public boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
-		trackVelocity(paramMotionEvent);
-		switch (paramMotionEvent.getAction()) {
+	public boolean onTouch(View view, MotionEvent event) {
+		trackVelocity(event);
+		switch (event.getAction()) {
 		case 0:
-			this.downX = paramMotionEvent.getRawX();
+			this.downX = event.getRawX();
 			break;
 		case 1:
-			this.upX = paramMotionEvent.getRawX();
+			this.upX = event.getRawX();
 			if (isSwipeOpening()) {
 				if (isSwipeRightFar())
 					openPanel();
@@ -1830,7 +1830,7 @@ public class TDActivity extends Activity implements View.OnClickListener,
 			releaseVelocityTracker();
 			break;
 		case 2:
-			this.moveX = paramMotionEvent.getRawX();
+			this.moveX = event.getRawX();
 			int i = (int) (this.moveX - this.downX);
 
 			// The drag offset is clamped between intLeftOffScreen and intLeftMax (0). Example:
