@@ -21,17 +21,17 @@ public class MenuKeyTextWatcher implements TextWatcher {
 
 	@Override
 	public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-		Log.e("MenuKeyAutoCompleteTextChangedListener.java", "beforeTextChanged " + "User input: " + s + " start:" + start + " count:" + count + " after:" + after);
+		Log.e("MenuKeyTextWatcher.java", "beforeTextChanged " + "User input: " + s + " start:" + start + " count:" + count + " after:" + after);
 	}
 
 	@Override
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
-		Log.e("MenuKeyAutoCompleteTextChangedListener.java", "onTextChanged " + "User input: " + s + " start:" + start + " count:" + count + " before:" + before);
+		Log.e("MenuKeyTextWatcher.java", "onTextChanged " + "User input: " + s + " start:" + start + " count:" + count + " before:" + before);
 		
-		TDActivity cacthyActivity = (TDActivity)context;
+		TDActivity activity = (TDActivity)context;
 		
 		if (!CommonUtils.isEmptyString(s.toString())) {
-			cacthyActivity.searchItemNo(s.toString());
+			activity.searchItemNo(s.toString());
 		}
 	}
 }

@@ -21,13 +21,12 @@ public class UserinfoTextWatcher implements TextWatcher {
 
 	@Override
 	public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-		Log.e("CustomAutoCompleteTextChangedListener.java", "beforeTextChanged " + "User input: " + s + " start:" + start + " count:" + count + " after:" + after);
-		UserinfoActivity cacthyActivity = (UserinfoActivity)context;
+		Log.e("UserinfoTextWatcher.java", "beforeTextChanged " + "User input: " + s + " start:" + start + " count:" + count + " after:" + after);
 	}
 
 	@Override
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
-		Log.e("CustomAutoCompleteTextChangedListener.java", "onTextChanged " + "User input: " + s + " start:" + start + " count:" + count + " before:" + before);
+		Log.e("UserinfoTextWatcher.java", "onTextChanged " + "User input: " + s + " start:" + start + " count:" + count + " before:" + before);
 		
 		UserinfoActivity activity = (UserinfoActivity)context;
 		

@@ -80,8 +80,8 @@ public class DialogActivity extends Activity {
 	 */
 	private String deviceUuid() {
 
-		WifiManager wimanager = (WifiManager) this.getSystemService(Context.WIFI_SERVICE);
-		String macAddress = wimanager.getConnectionInfo().getMacAddress();
+		WifiManager wifiManager = (WifiManager) this.getSystemService(Context.WIFI_SERVICE);
+		String macAddress = wifiManager.getConnectionInfo().getMacAddress();
 		final String androidId = "" + android.provider.Settings.Secure.getString(getContentResolver(), android.provider.Settings.Secure.ANDROID_ID);
 		UUID deviceUuid =  new UUID(androidId.hashCode(), macAddress.hashCode());
 		String uuid = deviceUuid.toString();

@@ -38,7 +38,7 @@ public class HomeFragment extends Fragment {
 		if (resultCode == 0 && data != null) {
 			Bundle e = data.getExtras();
 			String ev = e.getString("view");
-			String ku = e.getString("user");
+			String user = e.getString("user");
 			e.getString("userId");
 			// An empty view does nothing. "dining" opens TableActivity and "TD" opens TDActivity.
 			if (!"".equals(ev)) {
@@ -56,7 +56,7 @@ public class HomeFragment extends Fragment {
 				if (ev.equals("Setting")) {
 					in.setClass(rootView.getContext(), SettingActivity.class);
 				}
-				in.putExtra("user", ku);
+				in.putExtra("user", user);
 				startActivityForResult(in, 0);
 				((Activity) rootView.getContext()).finish();
 			}

@@ -81,8 +81,8 @@ public class OrderActivity extends Activity implements View.OnClickListener,View
 		         addLabelEn="-> Add",
 		         addLabelCn="-> 加",
 		         language="";
-	private int  configValueOne=0;
-	private int configValueTwo=0;
+	private int  personSetting=0;
+	private int chargeSetting=0;
 	float serviceFee=0;
 	boolean leaveAfterSend=false;
 	boolean refreshNeeded=true;
@@ -1188,9 +1188,9 @@ public class OrderActivity extends Activity implements View.OnClickListener,View
 			  Toast.makeText(getApplicationContext(), "server lost please check! Reset connection....", Toast.LENGTH_SHORT).show();;
 		  	}
 		 
-	      DisplayMetrics dm1 = new DisplayMetrics();
-		  getWindowManager().getDefaultDisplay().getMetrics(dm1);
-		  int width= dm1.widthPixels;
+	      DisplayMetrics displayMetrics = new DisplayMetrics();
+		  getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+		  int width= displayMetrics.widthPixels;
 		  JSONObject dataObject = new JSONObject(message);
 		  JSONArray jsonArray;
 		  // Each action code selects which part of the screen the resultLists payload rebuilds.
@@ -1358,8 +1358,8 @@ public class OrderActivity extends Activity implements View.OnClickListener,View
 		if(openPriceFlag==null)
 			openPriceFlag="false";				
 		this.language = prefs.getString(CommonUtils.LANGUAGE_KEY, null);
-		configValueOne=Integer.parseInt(prefs.getString(CommonUtils.PERSON_KEY,"0"));
-		configValueTwo=Integer.parseInt(prefs.getString(CommonUtils.CHARGE_KEY,"0"));	
+		personSetting=Integer.parseInt(prefs.getString(CommonUtils.PERSON_KEY,"0"));
+		chargeSetting=Integer.parseInt(prefs.getString(CommonUtils.CHARGE_KEY,"0"));	
 		initViews();
 		// initViews must run first, because initData writes into the labels and layouts it looks
 		// up.
