@@ -12,20 +12,20 @@ class OptionSelectListener implements SelectionListener {
 	final TDActivity activity;
 	private final OptionMenu menu;
     private final String[] details;
-    private final String fid;
+    private final String smallName;
     private final String name;
-    private final String rid;
-    private final String sid;
+    private final String largeName;
+    private final String mediumName;
 
-    OptionSelectListener(TDActivity activity, OptionMenu menu, String fid, String name, String[] details, String sid, String rid) {
+    OptionSelectListener(TDActivity activity, OptionMenu menu, String smallName, String name, String[] details, String mediumName, String largeName) {
         super();
         this.activity = activity;
         this.menu = menu;
-        this.fid = fid;
+        this.smallName = smallName;
         this.name = name;
         this.details = details;
-        this.sid = sid;
-        this.rid = rid;
+        this.mediumName = mediumName;
+        this.largeName = largeName;
     }
 
 	@Override
@@ -34,21 +34,21 @@ class OptionSelectListener implements SelectionListener {
 		this.menu.setSelectedIndex(position);
         OrderItem item = new OrderItem();
         // The price level picks both the price field and the name tag. Level 1 uses details[1] and
-        // fid, level 2 uses details[5] and sid, and level 3 uses details[7] and rid. Any other
-        // level adds nothing and leaves the menu open.
+        // smallName, level 2 uses details[5] and mediumName, and level 3 uses details[7] and
+        // largeName. Any other level adds nothing and leaves the menu open.
         switch(priceLevel) {
             case 1: {
                 if (this.activity.language.equals(CommonUtils.LANG_EN)) {
                     // The name is the tag in parentheses followed by the name, so tag "L" with
                     // name "Soup" gives "(L)Soup".
-                    item.descriptEn = "(" + this.fid + ")" + this.name;
+                    item.descriptEn = "(" + this.smallName + ")" + this.name;
                     item.qty = "1";
                     item.price = (item.sub = this.details[1]);
                     item.sent = "";
                     item.foodId = this.details[0];
                     // details[2] is the name in the other language. details needs at least 16
                     // entries because index 15, the tax rate, is read.
-                    item.descriptCn = "(" + this.fid + ")" + this.details[2];
+                    item.descriptCn = "(" + this.smallName + ")" + this.details[2];
                     item.open = this.details[3];
                     // Flags one to six come from details[9] through details[14].
                     item.chef = this.details[9];
@@ -60,12 +60,12 @@ class OptionSelectListener implements SelectionListener {
                     item.tax = this.details[15];
                 }
                 else {
-                    item.descriptCn = "(" + this.fid + ")" + this.name;
+                    item.descriptCn = "(" + this.smallName + ")" + this.name;
                     item.qty = "1";
                     item.price = (item.sub = this.details[1]);
                     item.sent = "";
                     item.foodId = this.details[0];
-                    item.descriptEn = "(" + this.fid + ")" + this.details[2];
+                    item.descriptEn = "(" + this.smallName + ")" + this.details[2];
                     item.open = this.details[3];
                     item.chef = this.details[9];
                     item.fire = this.details[10];
@@ -86,15 +86,15 @@ class OptionSelectListener implements SelectionListener {
                 this.menu.dismiss();
                 break;
             }
-            // Level 2 matches level 1 but uses sid and the price in details[5].
+            // Level 2 matches level 1 but uses mediumName and the price in details[5].
             case 2: {
                 if (this.activity.language.equals(CommonUtils.LANG_EN)) {
-                    item.descriptEn = "(" + this.sid + ")" + this.name;
+                    item.descriptEn = "(" + this.mediumName + ")" + this.name;
                     item.qty = "1";
                     item.price = (item.sub = this.details[5]);
                     item.sent = "";
                     item.foodId = this.details[0];
-                    item.descriptCn = "(" + this.sid + ")" + this.details[2];
+                    item.descriptCn = "(" + this.mediumName + ")" + this.details[2];
                     item.open = this.details[3];
                     item.chef = this.details[9];
                     item.fire = this.details[10];
@@ -105,12 +105,12 @@ class OptionSelectListener implements SelectionListener {
                     item.tax = this.details[15];
                 }
                 else {
-                    item.descriptCn = "(" + this.sid + ")" + this.name;
+                    item.descriptCn = "(" + this.mediumName + ")" + this.name;
                     item.qty = "1";
                     item.price = (item.sub = this.details[5]);
                     item.sent = "";
                     item.foodId = this.details[0];
-                    item.descriptEn = "(" + this.sid + ")" + this.details[2];
+                    item.descriptEn = "(" + this.mediumName + ")" + this.details[2];
                     item.open = this.details[3];
                     item.chef = this.details[9];
                     item.fire = this.details[10];
@@ -129,15 +129,15 @@ class OptionSelectListener implements SelectionListener {
                 this.menu.dismiss();
                 break;
             }
-            // Level 3 matches level 1 but uses rid and the price in details[7].
+            // Level 3 matches level 1 but uses largeName and the price in details[7].
             case 3: {
                 if (this.activity.language.equals(CommonUtils.LANG_EN)) {
-                    item.descriptEn = "(" + this.rid + ")" + this.name;
+                    item.descriptEn = "(" + this.largeName + ")" + this.name;
                     item.qty = "1";
                     item.price = (item.sub = this.details[7]);
                     item.sent = "";
                     item.foodId = this.details[0];
-                    item.descriptCn = "(" + this.rid + ")" + this.details[2];
+                    item.descriptCn = "(" + this.largeName + ")" + this.details[2];
                     item.open = this.details[3];
                     item.chef = this.details[9];
                     item.fire = this.details[10];
@@ -148,12 +148,12 @@ class OptionSelectListener implements SelectionListener {
                     item.tax = this.details[15];
                 }
                 else {
-                    item.descriptCn = "(" + this.rid + ")" + this.name;
+                    item.descriptCn = "(" + this.largeName + ")" + this.name;
                     item.qty = "1";
                     item.price = (item.sub = this.details[7]);
                     item.sent = "";
                     item.foodId = this.details[0];
-                    item.descriptEn = "(" + this.rid + ")" + this.details[2];
+                    item.descriptEn = "(" + this.largeName + ")" + this.details[2];
                     item.open = this.details[3];
                     item.chef = this.details[9];
                     item.fire = this.details[10];

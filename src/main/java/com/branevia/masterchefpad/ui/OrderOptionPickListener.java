@@ -7,23 +7,23 @@ import com.branevia.masterchefpad.compat.SelectionListener;
 
 class OrderOptionPickListener implements SelectionListener {
     final OrderActivity activity;
-	OrderOptionPickListener(OrderActivity activity, OptionMenu picker, String prefixA,
-							String nameA, String[] values, String prefixB, String prefixC){
+	OrderOptionPickListener(OrderActivity activity, OptionMenu picker, String smallName,
+							String itemName, String[] values, String mediumName, String largeName){
 		this.activity = activity;
 		this.picker = picker;
-		this.prefixA = prefixA;
-		this.nameA = nameA;
+		this.smallName = smallName;
+		this.itemName = itemName;
 		this.values = values;
-		this.prefixB = prefixB;
-		this.prefixC = prefixC;
+		this.mediumName = mediumName;
+		this.largeName = largeName;
 	}
 
 	private final OptionMenu picker;
-	private final String prefixA;
-	private final String nameA;
+	private final String smallName;
+	private final String itemName;
 	private final String[] values;
-	private final String prefixB;
-	private final String prefixC;
+	private final String mediumName;
+	private final String largeName;
 
 	@Override
 	public void onSelected(OptionMenu dialog, int which,
@@ -34,13 +34,13 @@ class OrderOptionPickListener implements SelectionListener {
 		switch(option){
 		case 1:
 			if (activity.language.equals(CommonUtils.LANG_EN)) {
-				item.descriptEn = "(" + prefixA + ")" + nameA;
+				item.descriptEn = "(" + smallName + ")" + itemName;
 				item.qty = "1";
 				item.price = values[1];
 				item.sub = values[1];
 				item.sent = "";
 				item.foodId = values[0];
-				item.descriptCn = "(" + prefixA + ")" + values[2];
+				item.descriptCn = "(" + smallName + ")" + values[2];
 				item.open = values[3];
 				item.chef = values[9];
 				item.fire = values[10];
@@ -51,13 +51,13 @@ class OrderOptionPickListener implements SelectionListener {
 				item.tax = values[15];
 			}
 			else {
-				item.descriptCn = "(" + prefixA + ")" + nameA;
+				item.descriptCn = "(" + smallName + ")" + itemName;
 				item.qty = "1";
 				item.price = values[1];
 				item.sub = values[1];
 				item.sent = "";
 				item.foodId = values[0];
-				item.descriptEn = "(" + prefixA + ")" + values[2];
+				item.descriptEn = "(" + smallName + ")" + values[2];
 				item.open = values[3];
 				item.chef = values[9];
 				item.fire = values[10];
@@ -80,13 +80,13 @@ class OrderOptionPickListener implements SelectionListener {
 
 		case 2:
 			if (activity.language.equals(CommonUtils.LANG_EN)) {
-				item.descriptEn = "(" + prefixB + ")" + nameA;
+				item.descriptEn = "(" + mediumName + ")" + itemName;
 				item.qty = "1";
 				item.price = values[5];
 				item.sub = values[5];
 				item.sent = "";
 				item.foodId = values[0];
-				item.descriptCn = "(" + prefixB + ")" + values[2];
+				item.descriptCn = "(" + mediumName + ")" + values[2];
 				item.open = values[3];
 				item.chef = values[9];
 				item.fire = values[10];
@@ -97,13 +97,13 @@ class OrderOptionPickListener implements SelectionListener {
 				item.tax = values[15];
 			}
 			else {
-				item.descriptCn = "(" + prefixB + ")" + nameA;
+				item.descriptCn = "(" + mediumName + ")" + itemName;
 				item.qty = "1";
 				item.price = values[5];
 				item.sub = values[5];
 				item.sent = "";
 				item.foodId = values[0];
-				item.descriptEn = "(" + prefixB + ")" + values[2];
+				item.descriptEn = "(" + mediumName + ")" + values[2];
 				item.open = values[3];
 				item.chef = values[9];
 				item.fire = values[10];
@@ -126,13 +126,13 @@ class OrderOptionPickListener implements SelectionListener {
 
 		case 3:
 			if (activity.language.equals(CommonUtils.LANG_EN)) {
-				item.descriptEn = "(" + prefixC + ")" + nameA;
+				item.descriptEn = "(" + largeName + ")" + itemName;
 				item.qty = "1";
 				item.price = values[7];
 				item.sub = values[7];
 				item.sent = "";
 				item.foodId = values[0];
-				item.descriptCn = "(" + prefixC + ")" + values[2];
+				item.descriptCn = "(" + largeName + ")" + values[2];
 				item.open = values[3];
 				item.chef = values[9];
 				item.fire = values[10];
@@ -143,13 +143,13 @@ class OrderOptionPickListener implements SelectionListener {
 				item.tax = values[15];
 				}
 			else {
-				item.descriptCn = "(" + prefixC + ")" + nameA;
+				item.descriptCn = "(" + largeName + ")" + itemName;
 				item.qty = "1";
 				item.price = values[7];
 				item.sub = values[7];
 				item.sent = "";
 				item.foodId = values[0];
-				item.descriptEn = "(" + prefixC + ")" + values[2];
+				item.descriptEn = "(" + largeName + ")" + values[2];
 				item.open = values[3];
 				item.chef = values[9];
 				item.fire = values[10];
